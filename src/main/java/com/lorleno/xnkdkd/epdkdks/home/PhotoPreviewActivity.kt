@@ -1,0 +1,300 @@
+package com.lorleno.xnkdkd.epdkdks.home
+
+import android.annotation.SuppressLint
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.models.camera.bean.Photo
+import com.scanner.app.ui.base.BaseActivity
+import com.th.magnifier.quying.R
+import com.drarobex.vmdmdke.osjdkde.PhotoViewModel
+import com.widgets.dialog.progress.ProgressDialogFragment
+import common.ad.kit.core.AdBannerHelper
+import common.camera.kit.core.CameraRepository
+import app.location.amap.client.CountdownEntryHolder
+import common.dialog.kit.core.ExitConfirmDialog
+import common.util.kit.core.Checks
+import common.util.kit.core.FormatPickerDialog
+import common.util.kit.core.IntervalClickHelper
+import common.util.kit.core.StatusBarHelper
+import java.io.File
+import ud574ub110ub110uc591ud574uc591ud574ub110ud574.ud574ub9acub9acub9acub110ud574.ud574ub9acub9acub9acub110ud574.ub9acub110ud574ud574ub110ub9ac.ud574ub110ub9acub9acud574ub9acub9acub9acub9ac.ub9acub110ud574ud574ub110ub9ac.해리리리널해
+
+/**
+ * Preview screen for a Photo passed under the "photos" extra; it saves every page to the album,
+ * shares images or a PDF, and asks before leaving.
+ */
+class PhotoPreviewActivity :
+    BaseActivity<PhotoViewModel>() {
+
+    var progressFragment: ProgressDialogFragment? = null
+
+    private var exitDialog: ExitConfirmDialog? = null
+    private var renameDialog: CountdownEntryHolder? = null
+    private var photo: Photo? = null
+
+    private fun onBackClick(view: View) {
+        showExitConfirm()
+    }
+
+
+    private fun showRenameDialog(view: View) {
+        if (renameDialog == null) {
+            // The dialog is built once, so its initial text is the title at first opening. It
+            // needs photo to be non-null.
+            renameDialog = CountdownEntryHolder(this, "重命名","重命名", photo!!.title)
+        }
+        // The listener is set again on every show, and it always applies to the current photo.
+        renameDialog!!.setOnConfirmListener(object : CountdownEntryHolder.OnConfirmListener {
+            override fun onConfirm(text: String) {
+                // Empty input is ignored, so the title keeps its previous value.
+                if (text.isNotEmpty()) {
+                    findViewById<TextView>(R.id.tv_title).text = text
+                    photo?.title = text
+                }
+            }
+        })
+        renameDialog!!.show()
+    }
+
+    private fun updateProgressUi(progress: Int) {
+
+        // Progress is drawn only while the dialog is showing. The total is the number of paths.
+        if (progressFragment != null) {
+            if (progressFragment!!.getDialog() != null) {
+                if (progressFragment!!.getDialog()!!.isShowing) {
+                    progressFragment!!.updateProgress(progress, photo!!.paths!!.size)
+                }
+            }
+
+        }
+    }
+
+    private fun setSaveProgress( progress: Int) {
+        // This posts to the UI thread, so callers may report progress from any thread.
+        runOnUiThread {
+            updateProgressUi(progress)
+        }
+    }
+
+    private fun saveAllToAlbum() {
+        if (photo == null) {
+            return
+        }
+        val targetDir =
+            Checks.getExternalDir().path +
+                    "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+        var progress = 0
+        // For 3 paths the reported progress runs 0, 1, 2, 3.
+        setSaveProgress(progress)
+        for (index in photo!!.paths!!.indices) {
+            progress++
+            setSaveProgress(progress)
+            // The album folder is checked before each copy, so it is recreated if it is removed
+            // partway through.
+            if (!File(targetDir).exists()) {
+                File(targetDir).mkdirs()
+            }
+            val ouFile =
+                File(
+                    targetDir,
+                    System.currentTimeMillis().toString() + ".png"
+                )
+            AdBannerHelper.copyFile(
+                photo!!.paths!![index],
+                ouFile.absolutePath
+            )
+            val newValues = ContentValues()
+            newValues.put(
+                MediaStore.Images.Media.DATA,
+                ouFile.absolutePath
+            )
+            newValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            // Inserting the row registers the copy with MediaStore. A null result throws here.
+            val uri = contentResolver.insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                newValues
+            )!!
+            // The scan broadcast lets gallery apps pick up the new file.
+            val intent =
+                Intent(
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    Uri.parse("file://${ouFile.absolutePath}")
+                )
+            sendBroadcast(
+                intent
+            )
+        }
+
+        FormatPickerDialog.showToast("保存成功")
+    }
+
+    private fun sharePdf() {
+        photo?.let {
+            val targetDir =
+                Checks.getExternalDir().path +
+                        "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+            // Every page is passed to imageToPdf with this same output path.
+            val outfile =
+                File(targetDir + "/" + System.currentTimeMillis() + ".pdf")
+            if (progressFragment == null) {
+                progressFragment = ProgressDialogFragment(this)
+            }
+            progressFragment!!.show(supportFragmentManager)
+            var progress = 0
+            setSaveProgress( progress)
+            for (index in it.paths!!.indices) {
+                progress++
+                 setSaveProgress( progress)
+
+                CameraRepository.imageToPdf( it.paths!![index],outfile.absolutePath)
+            }
+            // After the loop, progress equals the number of paths. The dialog is then dismissed,
+            // and sharing happens only if the PDF file exists.
+            if (progress == photo!!.paths!!.size) {
+                progressFragment?.dismiss()
+                if (outfile.exists()) {
+                    CameraRepository.sharePdf(this, outfile)
+                }
+            }
+
+        }
+    }
+
+    private fun shareImages() {
+        photo?.let {
+            // A single path goes through shareFile. Two or more paths are sent together through
+            // shareFiles.
+            if (it.paths!!.size == 1) {
+                CameraRepository.shareFile(this, File(it.paths!![0]))
+            }else {
+                val data = ArrayList<File>()
+                it.paths!!.forEach {
+                    data.add(File(it))
+                }
+                CameraRepository.shareFiles(this, data)
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 1001 matches the request code passed to launchForResult by the save button.
+        when (requestCode) {
+            1001 -> AdBannerHelper.runDelayed {
+                AdBannerHelper.showAdThen(this) { saveAllToAlbum() }
+            }
+        }
+    }
+
+    override fun initListener() {
+
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427370
+    }
+
+    override fun createPresenter(): PhotoViewModel {
+        return 해리리리널해(PhotoViewModel::class, null, null)
+    }
+
+    /**
+     * System back and the on-screen back button both go through the same confirmation.
+     */
+    override fun onBackPressed() {
+        showExitConfirm()
+    }
+
+    private fun showExitConfirm() {
+        if (exitDialog == null) {
+            exitDialog = ExitConfirmDialog(this, "提示", "返回将放弃已拍摄页面，确认返回吗？")
+        }
+        exitDialog!!.setOnConfirmListener(object : ExitConfirmDialog.OnConfirmListener {
+            override fun onConfirm() {
+                // The activity finishes only after the user confirms.
+                finish()
+            }
+        })
+        exitDialog!!.show()
+
+        // The message is set again after show, so a reused dialog always shows this text.
+        exitDialog!!.setMessage("返回将放弃已拍摄页面，确认返回吗？")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val rltBase = findViewById<View?>(R.id.rl_top) as RelativeLayout
+        StatusBarHelper.applyStatusBarPadding(this, rltBase)
+        findViewById<View>(R.id.iv_back).setOnClickListener { view: View -> this.onBackClick(view) }
+        val intent = getIntent()
+        if (intent != null) {
+            // Without a Photo extra, the title, image and count stay unset.
+            photo = intent.getParcelableExtra("photos") as Photo?
+            val contentType = intent.getIntExtra("contentType", 0)
+            val cards = intent.getStringExtra("cardType")
+            if (photo != null) {
+                val tv_title = findViewById<TextView>(R.id.tv_title)
+                tv_title.text = photo!!.title
+
+                findViewById<ImageView>(R.id.iv_photo)
+                // Only the first path is previewed, so at least one path is required.
+                Glide.with(this).load(photo!!.paths!!.get(0))
+                    .into(findViewById<ImageView>(R.id.iv_photo))
+                val tv_no = findViewById<TextView>(R.id.tv_photo_number)
+                tv_no.text = "" + photo!!.paths!!.size
+            }
+        }
+        findViewById<TextView>(R.id.tv_title)
+            .setOnClickListener { v: View -> this.showRenameDialog(v) }
+        IntervalClickHelper.bindIntervalClick(findViewById<TextView>(R.id.tv_save_album),
+            object : IntervalClickHelper.OnIntervalClickListener {
+                override fun onIntervalClick() {
+                    // Saving runs after the ad, either from this callback or from onActivityResult
+                    // with code 1001.
+                    AdBannerHelper.launchForResult(
+                        this@PhotoPreviewActivity,
+                        AdBannerHelper.pickImageIntent(),
+                        0,
+                        1001
+                    ) {
+                        AdBannerHelper.showAdThen(this@PhotoPreviewActivity) { saveAllToAlbum() }
+                    }
+                }
+            })
+        IntervalClickHelper.bindIntervalClick(findViewById<TextView>(R.id.tv_share_photo),
+            object : IntervalClickHelper.OnIntervalClickListener {
+                override fun onIntervalClick() {
+                    AdBannerHelper.shareAfterAd(this@PhotoPreviewActivity) { shareImages() }
+                }
+            })
+        IntervalClickHelper.bindIntervalClick(findViewById<TextView>(R.id.tv_share_pdf),
+            object : IntervalClickHelper.OnIntervalClickListener {
+                override fun onIntervalClick() {
+                    AdBannerHelper.shareAfterAd(this@PhotoPreviewActivity) { sharePdf() }
+                }
+            })
+        IntervalClickHelper.bindIntervalClick(findViewById<TextView>(R.id.tv_complate),
+            object : IntervalClickHelper.OnIntervalClickListener {
+                @SuppressLint("SuspiciousIndentation")
+                override fun onIntervalClick() {
+                    finish()
+                }
+            })
+
+    }
+}
