@@ -1,6 +1,7 @@
 package app.di.modules
 
 import com.drarobex.vmdmdke.osjdkde.DetailViewModel
+import com.drarobex.vmdmdke.osjdkde.FeedbackViewModel
 import com.drarobex.vmdmdke.osjdkde.InstallViewModel
 import com.drarobex.vmdmdke.osjdkde.ListViewModel
 import com.drarobex.vmdmdke.osjdkde.PhotoViewModel
@@ -25,12 +26,15 @@ object AppModule : (Module) -> Unit {
         module.viewModel { DetailViewModel() }
 
         // InstallViewModel
-        module.viewModel { InstallViewModel() }
+        module.viewModel { InstallViewModel(appdata.repository.core.local.InstallAppRepository()) }
 
         // PhotoViewModel
-        module.viewModel { PhotoViewModel() }
+        module.viewModel { PhotoViewModel(appdata.repository.core.local.CameraRepository()) }
 
         // AuthViewModel
         module.viewModel { AuthViewModel() }
+
+        // FeedbackViewModel
+        module.viewModel { FeedbackViewModel() }
     }
 }

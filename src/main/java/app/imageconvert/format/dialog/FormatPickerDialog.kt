@@ -10,8 +10,9 @@ import android.widget.TextView
 
 import com.th.magnifier.quying.R
 
-import app.common.ads.banner.AdBannerHelper
-import app.common.util.toast.showToast
+import app.base.core.common.BaseDialog
+import common.ad.kit.core.AdBannerHelper
+import common.utils.lib.core.ToastUtils.showToast
 
 /**
  * “目标格式”选择弹窗
@@ -32,11 +33,11 @@ class FormatPickerDialog(
      */
     var selectedFormat: String = ""
 
-    override val layoutId = R.layout.dialog_format_picker
+    override fun getLayoutId() = R.layout.dialog_format_picker
 
-    override val pages: Nothing? get() = null
-    override val footer: Nothing? get() = null
-    override val widthRatio: Float get() = 0.8f
+    override fun getExtraView(): Nothing? = null
+    override fun getExtraViewParent(): Nothing? = null
+    override fun getWidthRatio(): Float = 0.8f
 
     /**
      * A null or unmatched currentFormat hides no button, and auto is never hidden.

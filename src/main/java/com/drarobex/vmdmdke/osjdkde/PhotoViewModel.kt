@@ -35,7 +35,7 @@ class PhotoViewModel(private val cameraRepository: CameraRepository) : TaskViewM
         MutableLiveData<Any>()
     }
 
-    fun insertFile(photoDaoBean: PhotoDao, keyEvent: String): Job = launchTask {
+    fun insertFile(photoDaoBean: PhotoDao, keyEvent: String): Job = launchUI {
 
         // Each call assigns fresh LiveData objects to both fields before the insert starts.
         keyEventData = MutableLiveData()

@@ -1,6 +1,6 @@
 package com.lorleno.xnkdkd.epdkdks
 
-import adhelper.support.banner.core.AdBannerHelper
+import common.ad.kit.core.AdBannerHelper
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent

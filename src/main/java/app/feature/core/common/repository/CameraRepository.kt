@@ -1,10 +1,10 @@
 package app.feature.core.common.repository
 
 import com.prilelor.cdjdks.jdjkef.ApiResponse
-import com.domain.model.bean.FeedbackRequest
+import com.pleod.vbnjee.lsdkdk.FeedbackRequest
 import com.domain.model.bean.LoginData
 import com.domain.model.bean.result.ApiResult
-import app.network.core.common.ApiServiceFactory
+import common.network.lib.core.RetrofitClient
 import app.util.core.common.ThreadSwitcher
 import java.io.IOException
 
@@ -24,9 +24,9 @@ class CameraRepository {
         phone: String,
         code: String
     ): ApiResult<LoginData> {
-        // Each call builds a new service from ApiServiceFactory(1); nothing is reused between
+        // Each call builds a new service from RetrofitClient(1); nothing is reused between
         // requests.
-        val response: ApiResponse<LoginData> = ApiServiceFactory(1).createService().login(phone, code, params)
+        val response: ApiResponse<LoginData> = RetrofitClient(1).getApiService().login(phone, code, params)
         // Only code 200 counts as success; any other code returns an Error wrapping an IOException
         // with the server message instead of throwing.
         return if (response.code == 200) ApiResult.Success(response.data)
@@ -44,7 +44,7 @@ class CameraRepository {
         phone: String,
         from: String
     ): ApiResult<Any> {
-        val response = ApiServiceFactory(1).createService().sendSms(params, phone, from)
+        val response = RetrofitClient(1).getApiService().sendSms(params, phone, from)
         return if (response.code == 200) {
             // A null payload becomes an empty string, so a successful SMS request never yields
             // Success with null.
@@ -57,7 +57,7 @@ class CameraRepository {
         ThreadSwitcher.withIoContext { requestFeedback(beanSup) }
 
     private suspend fun requestFeedback(request: FeedbackRequest): ApiResult<String> {
-        val response = ApiServiceFactory(1).createService().feedback(request)
+        val response = RetrofitClient(1).getApiService().feedback(request)
         return if (response.code == 200) ApiResult.Success(response.data)
         else ApiResult.Error(IOException("Failed to get feedback${response.message}"))
     }

@@ -2,9 +2,9 @@ package com.app.main.ui.camera
 
 import android.view.View
 import android.widget.FrameLayout
+import com.lorleno.xnkdkd.epdkdks.camera.HomeCameraActivity
 import com.th.magnifier.quying.R
-import common.ad.core.util.AdBannerHelper
-import common.view.core.util.dialog.delete.DeleteDialog
+import common.ad.kit.core.AdBannerHelper
 
 /**
  * 水印按钮点击：已选择模式且 home_camera_mark 可见时交给 AdBannerHelper 处理，
@@ -14,7 +14,7 @@ class MarkClickAction(private val activity: HomeCameraActivity) : () -> Unit {
     override fun invoke() {
         // Needs both a selected mode and a visible mark container; otherwise the dialog opens
         // instead.
-        if (activity.getLifecycleObserver() != null && activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility == View.VISIBLE) {
+        if (activity.cameraHelper != null && activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility == View.VISIBLE) {
             AdBannerHelper.showInterstitial(
                 activity,
                 AdBannerHelper.adUnitId(),
@@ -25,7 +25,7 @@ class MarkClickAction(private val activity: HomeCameraActivity) : () -> Unit {
                 activity.refreshDisplay()
             }
         } else {
-            DeleteDialog(activity).show()
+            activity.refreshDisplay()
         }
     }
 }

@@ -2,8 +2,9 @@ package com.app.main.ui.camera
 
 import android.view.View
 import android.widget.LinearLayout
+import com.lorleno.xnkdkd.epdkdks.camera.HomeCameraActivity
 import com.th.magnifier.quying.R
-import common.ad.core.util.AdBannerHelper
+import common.ad.kit.core.AdBannerHelper
 
 /** 按当前预览位置把照片显示到对应的预览容器里（经 AdBannerHelper.runWhenReady 调度） */
 class PreviewPlacementTask(private val activity: HomeCameraActivity) : () -> Unit {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.th.magnifier.quying.R
 import com.lorleno.xnkdkd.epdkdks.camera.HomeCameraActivity
-import lib.ads.banner.helper.AdBannerHelper
+import common.ad.kit.core.AdBannerHelper
 
 /**
  * The mode changes only inside the showAdBanner callback, so nothing changes until that callback
@@ -20,13 +20,13 @@ internal class CaptureModeLauncher(private val activity: HomeCameraActivity) : (
             height = 0,
         ) {
             // Cycles the burst mode: 1 -> 5 -> 10 -> 1
-            when (activity.captureState) {
+            when (activity.lensFacing) {
                 // Goes from 5 to 10. lensFacing is set before refreshCaptureUi, so that call sees
                 // the new value. The tip shows, and ll_shuiyin, ll_weizhi and home_camera_mark are
                 // hidden.
                 5 -> {
                     activity.lensFacing = 10
-                    activity.refreshCaptureUi()
+                    activity.showHomeCameraViews()
 
                     val drawableTop = activity.resources.getDrawable(2131492915,
                         null).apply {
@@ -69,7 +69,7 @@ internal class CaptureModeLauncher(private val activity: HomeCameraActivity) : (
                 // tip text.
                 1 -> {
                     activity.lensFacing = 5
-                    activity.refreshCaptureUi()
+                    activity.showHomeCameraViews()
 
                     val drawableTop = activity.resources.getDrawable(2131492916,
                         null).apply {

@@ -25,7 +25,7 @@ internal class ContinuousToggleAction(
             return
         }
         // The torch is turned on only for the back camera, and always off for the front camera.
-        activity.torchEnabled = !activity.isFrontCamera
+        activity.isFrontCamera = !activity.isFrontCamera
 
         // Resets lensFacing to 1, matching the plain continuous icon, hidden tip and empty tip
         // text set below.
@@ -45,7 +45,7 @@ internal class ContinuousToggleAction(
         // ll_shuiyin, ll_weizhi and home_camera_mark, and shows palaces and the jigsaw return. The
         // back camera reverses each of these.
         if (activity.isFrontCamera) {
-            activity.displayRotation = 1
+            activity.layoutMode = 1
             val collageImageIcon =
                 activity.resources.getDrawable(2131492917, null).apply {
                     setBounds(0, 0, minimumWidth, minimumHeight)
@@ -63,7 +63,7 @@ internal class ContinuousToggleAction(
             activity.findViewById<LinearLayout>(R.id.ll_weizhi).visibility = View.GONE
             activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility = View.GONE
         } else {
-            activity.displayRotation = 0
+            activity.layoutMode = 0
             val collageImageIcon =
                 activity.resources.getDrawable(2131492923, null).apply {
                     setBounds(0, 0, minimumWidth, minimumHeight)
@@ -78,6 +78,6 @@ internal class ContinuousToggleAction(
             activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility = View.VISIBLE
         }
 
-        activity.lifecycleObserverValue
+        activity.applyLayoutMode()
     }
 }

@@ -56,8 +56,8 @@ internal class DragTouchListener(
                     }
                     // The clamped margins go to lifecycleObserver. The !! throws if it is null
                     // during a drag.
-                    activity.lifecycleObserver!!.setLeft(params.leftMargin)
-                    activity.lifecycleObserver!!.setTop(params.topMargin)
+                    activity.cameraHelper!!.setLeft(params.leftMargin)
+                    activity.cameraHelper!!.setTop(params.topMargin)
                     // Assigning layoutParams back requests a layout, so the new margins take
                     // effect.
                     v.layoutParams = layoutParams

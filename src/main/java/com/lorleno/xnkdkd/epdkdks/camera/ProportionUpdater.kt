@@ -24,26 +24,26 @@ internal class ProportionUpdater(
         // The current height picks the next step. Each case rebuilds its height with the same
         // expression and the same toInt() truncation used when it was set, so both must change
         // together. A height matching no case falls to 3:4.
-        val currentHeight = activity.targetSize.height
+        val currentHeight = activity.previewSize.height
         when (currentHeight) {
             (activity.threeFourRatio * activity.previewWidth).toInt() -> {
-                activity.targetSize = Size(activity.previewWidth, activity.previewWidth)
+                activity.previewSize = Size(activity.previewWidth, activity.previewWidth)
                 activity.findViewById<TextView>(R.id.home_camera_image_proportion).text = "1:1"
             }
             activity.previewWidth -> {
-                activity.targetSize = Size(activity.previewWidth, (activity.nineSixteenRatio * activity.previewWidth).toInt())
+                activity.previewSize = Size(activity.previewWidth, (activity.nineSixteenRatio * activity.previewWidth).toInt())
                 activity.findViewById<TextView>(R.id.home_camera_image_proportion).text = "9:16"
             }
             (activity.nineSixteenRatio * activity.previewWidth).toInt() -> {
-                activity.targetSize = Size(activity.previewWidth, activity.screenHeight)
+                activity.previewSize = Size(activity.previewWidth, activity.screenHeight)
                 activity.findViewById<TextView>(R.id.home_camera_image_proportion).text = "full"
             }
             else -> {
-                activity.targetSize = Size(activity.previewWidth, (activity.threeFourRatio * activity.previewWidth).toInt())
+                activity.previewSize = Size(activity.previewWidth, (activity.threeFourRatio * activity.previewWidth).toInt())
                 activity.findViewById<TextView>(R.id.home_camera_image_proportion).text = "3:4"
             }
         }
-        activity.stopTimer()
-        activity.lifecycleObserverValue
+        activity.startCamera()
+        activity.applyLayoutMode()
     }
 }

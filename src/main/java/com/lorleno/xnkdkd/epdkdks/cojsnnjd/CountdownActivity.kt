@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import app.app.shared.shared.AdBannerHelper
+import common.ad.kit.core.AdBannerHelper
 import app.core.shared.shared.countdown.app.DeleteDialog
 import app.core.shared.shared.countdown.countdown.EventItem
 import app.core.shared.shared.countdown.storage.CameraRepository
@@ -63,10 +63,7 @@ class CountdownActivity : BaseActivity2() {
             tempList.sortWith(Comparator { item1: EventItem, item2: EventItem ->
                 val date1 = dateFormat.parse("${item1.year}年${item1.month}月${item1.day}日")
                 val date2 = dateFormat.parse("${item2.year}年${item2.month}月${item2.day}日")
-                if(date1.after(date2))
-                    1
-                else
-                    -1
+                date1.compareTo(date2)
             })
 
             // 筛选晚于当前时间的数据

@@ -10,7 +10,7 @@ import com.lorleno.xnkdkd.epdkdks.basdke.BaseNoteFragment
 import com.lorleno.xnkdkd.epdkdks.cojsnnjd.CountdownActivity
 import com.lorleno.xnkdkd.epdkdks.minskdkd.MineActivity
 import com.lorleno.xnkdkd.epdkdks.nodjbbj.InviteActivity
-import com.pskkdk.cnddje.jskske.CameraContextProvider
+import com.appcore.base.app.BaseApplication
 import com.th.magnifier.quying.R
 import ud574ub110ub110uc591ud574uc591ud574ub110ud574.ub9acub110ud574ud574ub110ub9ac.ub9acub110ud574ud574ub110ub9ac.uc591ub9acub110uc591uc591ub110ub110ub110ub9ac.ub9acub110ud574ud574ub110ub9ac
 import ud574uc591ub9acub9acub110ub110uc591uc591ub9ac.uc591uc591uc591ub110uc591.ub9acub110ud574ud574ub110ub9ac.ub9acub110ud574ud574ub110ub9ac.uc591uc591uc591ub110uc591.ud574ub110ub9acub9acud574ub9acub9acub9acub9ac
@@ -44,7 +44,7 @@ class HomeFragment : BaseNoteFragment() {
 
         // The returned future is discarded, so this call only starts CameraX initialization early;
         // nothing here waits on it or uses the provider.
-        ProcessCameraProvider.getInstance(CameraContextProvider.get())
+        ProcessCameraProvider.getInstance(BaseApplication.getContext())
 
         uc591ud574ub9acub110ud574ud574ud574ud574ud574ud574.리널해해널리(
             requireView().findViewById<ImageView>(R.id.iv_mine),

@@ -12,20 +12,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.models.camera.bean.Photo
-import com.scanner.app.ui.base.BaseActivity
+import com.lorleno.xnkdkd.epdkdks.basdke.BaseActivity
 import com.th.magnifier.quying.R
 import com.drarobex.vmdmdke.osjdkde.PhotoViewModel
 import com.widgets.dialog.progress.ProgressDialogFragment
 import common.ad.kit.core.AdBannerHelper
 import common.camera.kit.core.CameraRepository
 import app.location.amap.client.CountdownEntryHolder
-import common.dialog.kit.core.ExitConfirmDialog
+import common.base.lib.core.dialog.ConfirmDialog
 import common.util.kit.core.Checks
-import common.util.kit.core.FormatPickerDialog
+import common.utils.lib.core.ToastUtils
 import common.util.kit.core.IntervalClickHelper
 import common.util.kit.core.StatusBarHelper
 import java.io.File
-import ud574ub110ub110uc591ud574uc591ud574ub110ud574.ud574ub9acub9acub9acub110ud574.ud574ub9acub9acub9acub110ud574.ub9acub110ud574ud574ub110ub9ac.ud574ub110ub9acub9acud574ub9acub9acub9acub9ac.ub9acub110ud574ud574ub110ub9ac.해리리리널해
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Preview screen for a Photo passed under the "photos" extra; it saves every page to the album,
@@ -36,7 +36,7 @@ class PhotoPreviewActivity :
 
     var progressFragment: ProgressDialogFragment? = null
 
-    private var exitDialog: ExitConfirmDialog? = null
+    private var exitDialog: ConfirmDialog? = null
     private var renameDialog: CountdownEntryHolder? = null
     private var photo: Photo? = null
 
@@ -105,7 +105,7 @@ class PhotoPreviewActivity :
             val ouFile =
                 File(
                     targetDir,
-                    System.currentTimeMillis().toString() + ".png"
+                    System.currentTimeMillis().toString() + "_" + index + ".png"
                 )
             AdBannerHelper.copyFile(
                 photo!!.paths!![index],
@@ -133,7 +133,7 @@ class PhotoPreviewActivity :
             )
         }
 
-        FormatPickerDialog.showToast("保存成功")
+        ToastUtils.showToast("保存成功")
     }
 
     private fun sharePdf() {
@@ -206,8 +206,8 @@ class PhotoPreviewActivity :
         return 2131427370
     }
 
-    override fun createPresenter(): PhotoViewModel {
-        return 해리리리널해(PhotoViewModel::class, null, null)
+    override fun createViewModel(): PhotoViewModel {
+        return getViewModel(PhotoViewModel::class, null, null)
     }
 
     /**
@@ -219,9 +219,9 @@ class PhotoPreviewActivity :
 
     private fun showExitConfirm() {
         if (exitDialog == null) {
-            exitDialog = ExitConfirmDialog(this, "提示", "返回将放弃已拍摄页面，确认返回吗？")
+            exitDialog = ConfirmDialog(this, "提示", "返回将放弃已拍摄页面，确认返回吗？")
         }
-        exitDialog!!.setOnConfirmListener(object : ExitConfirmDialog.OnConfirmListener {
+        exitDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 // The activity finishes only after the user confirms.
                 finish()
@@ -230,7 +230,7 @@ class PhotoPreviewActivity :
         exitDialog!!.show()
 
         // The message is set again after show, so a reused dialog always shows this text.
-        exitDialog!!.setMessage("返回将放弃已拍摄页面，确认返回吗？")
+        exitDialog!!.setMessageText("返回将放弃已拍摄页面，确认返回吗？")
     }
 
     override fun onDestroy() {

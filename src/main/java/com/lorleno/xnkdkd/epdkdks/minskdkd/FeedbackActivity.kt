@@ -19,12 +19,12 @@ import com.pleod.vbnjee.lsdkdk.FeedbackRequest
 import com.th.magnifier.quying.R
 
 import ui.helper.helper.ColorHelper
-import ui.model.model.helper.ext.helper.ViewModelLoader
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import common.utils.helper.helper.DeviceUtils
 import common.utils.helper.helper.AppInfoUtils
 import app.location.amap.client.CountdownEntryHolder
-import common.utils.helper.helper.PrefsHelper
-import common.utils.helper.helper.ToastUtils
+import common.utils.lib.core.SpUtils
+import common.utils.lib.core.ToastUtils
 import common.utils.helper.helper.StringChecks
 import common.common.helper.helper.PhoneValidator
 
@@ -41,7 +41,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return ViewModelLoader.obtainViewModel(this, FeedbackViewModel::class, null, null)
+        return getViewModel(FeedbackViewModel::class, null, null)
     }
 
     override fun onPrepare() {
@@ -50,7 +50,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     override fun onPause() {
         super.onPause()
         // This is written on every pause, not only the first one.
-        PrefsHelper.putBoolean("isFirst", true)
+        SpUtils.putBoolean("isFirst", true)
     }
 
     override fun observeViewModel() {
@@ -63,11 +63,11 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrefsHelper.putBoolean("isFirst1", true)
-        PrefsHelper.putBoolean("isFirst3", true)
+        SpUtils.putBoolean("isFirst1", true)
+        SpUtils.putBoolean("isFirst3", true)
         CountdownEntryHolder.applyLayout(this, findViewById<View?>(R.id.rl_top) as RelativeLayout)
         CountdownEntryHolder.setStatusBarDark(this, true)
-        findViewById<View?>(R.id.iv_back).setOnClickListener({ v: View? -> onBackClick(v) })
+        findViewById<View>(R.id.iv_back).setOnClickListener({ v: View? -> onBackClick(v) })
         if (getIntent() != null) {
             // When the extra is absent, getIntExtra returns 0 rather than the field's default of
             // 1. The value only picks the title: 11 gets the complaint title, and every other
@@ -126,9 +126,9 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
             })
         // A view keeps a single click listener, so this replaces the back listener set in initView
         // earlier; both handlers just finish the activity.
-        findViewById<View?>(R.id.iv_back).setOnClickListener({ v: View? -> onCancelClick(v) })
-        findViewById<View?>(R.id.tv_commit).setOnClickListener({ v: View? -> onCommitClick(v) })
-        findViewById<View?>(R.id.tv_lxkf).setOnClickListener({ v: View? -> onServiceClick(v) })
+        findViewById<View>(R.id.iv_back).setOnClickListener({ v: View? -> onCancelClick(v) })
+        findViewById<View>(R.id.tv_commit).setOnClickListener({ v: View? -> onCommitClick(v) })
+        findViewById<View>(R.id.tv_lxkf).setOnClickListener({ v: View? -> onServiceClick(v) })
     }
 
     fun onBackClick(view: View?) {
@@ -146,9 +146,9 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
             feedbackDialog = Dialog(this, 2131755240)
         }
         feedbackDialog!!.setContentView(2131427405)
-        feedbackDialog!!.findViewById<View?>(R.id.iv_close)
+        feedbackDialog!!.findViewById<View>(R.id.iv_close)
             .setOnClickListener { v: View? -> onDialogCloseClick(v) }
-        feedbackDialog!!.findViewById<View?>(R.id.rl_copy)
+        feedbackDialog!!.findViewById<View>(R.id.rl_copy)
             .setOnClickListener { v: View? -> onCopyQqClick(v) }
         feedbackDialog!!.setCanceledOnTouchOutside(true)
         feedbackDialog!!.show()

@@ -13,13 +13,13 @@ import com.bumptech.glide.Glide
 import com.drarobex.vmdmdke.osjdkde.PhotoViewModel
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
-import com.pkalls.eodkdk.cnjkdk.LoadingDialog
+import com.widgets.dialog.progress.ProgressDialogFragment
 import com.lorleno.xnkdkd.epdkdks.basdke.BaseActivity
 import com.pleod.vbnjee.lsdkdk.TranslationResponse
 import com.th.magnifier.quying.R
 import common.base.lib.core.dialog.ConfirmDialog
 import common.base.lib.core.file.FileUtils
-import common.data.lib.core.PhotoRecord
+import appdata.bean.core.local.PhotoDao
 import common.helper.lib.core.ImageUtils
 import common.network.lib.core.RetrofitClient
 import common.utils.lib.core.ClickUtils
@@ -48,7 +48,7 @@ import top.zibin.luban.OnCompressListener
  */
 class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
     private var photoPath: String? = null
-    private var progressFragment: LoadingDialog? = null
+    private var progressFragment: ProgressDialogFragment? = null
     private var pasteImage: String? = null
     private var translationPanel: LanguagePickerDialog? = null
     private var disposable: Disposable? = null
@@ -75,7 +75,7 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
         showExitDialog()
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         val vm = viewModel
     }
 
@@ -221,9 +221,9 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                 if (translationPanel == null) {
                     translationPanel = LanguagePickerDialog(this@ImageTranslateActivity)
                 }
-                translationPanel?.show(supportFragmentManager)
+                translationPanel?.showFragment(supportFragmentManager)
                 // Confirming a new language pair re-runs the translation on the same photo.
-                translationPanel?.setOnConfirmListener(object : LanguagePickerDialog.OnConfirmListener {
+                translationPanel?.confirmListener = object : LanguagePickerDialog.OnConfirmListener {
                     override fun onConfirm(mfrom: String, mto: String, mfromTxt: String, mtoTxt: String) {
                         fromLang = mfrom
                         toLang = mto
@@ -233,7 +233,7 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                         findViewById<TextView>(R.id.tv_to).text = mtoTxt
                         startTranslation()
                     }
-                })
+                }
             }
         })
     }
@@ -327,7 +327,7 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
 
     private fun saveAndTranslatePhoto() {
         if (progressFragment == null) {
-            progressFragment = LoadingDialog(this, 1)
+            progressFragment = ProgressDialogFragment(this, 1)
         }
         progressFragment?.show(supportFragmentManager)
 
@@ -336,7 +336,7 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
         val saveFile = FileUtils.createFile(this, "${System.currentTimeMillis()}.png")
         if (ImageUtils.saveBitmap(translatedBitmap!!, saveFile)) {
             val timestamp = System.currentTimeMillis()
-            val photoData = PhotoRecord().apply {
+            val photoData = PhotoDao().apply {
                 selected = false
                 name = "拍照翻译${TimeUtils.formatTime(timestamp)}"
                 createTime = timestamp
@@ -352,7 +352,7 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
             viewModel.insertFile(photoData, "translation_save_insert")
             // The observer reacts only to the tag passed to insertFile, so other inserts on the
             // same view model are ignored.
-            viewModel.insertResult.observe(this) {
+            viewModel.keyEventData.observe(this) {
                 when (it) {
                     "translation_save_insert" -> {
                         progressFragment?.dismiss()

@@ -11,12 +11,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ad.common.tools.AdBannerHelper
-import app.core.common.tools.model.BaseDialog
+import common.ad.kit.core.AdBannerHelper
+import common.base.lib.core.file.FileUtils
 import app.core.common.tools.model.PhotoItem
 import app.location.amap.client.CountdownDateUtil
 import app.location.amap.client.CountdownEntryHolder
-import app.util.common.tools.FormatPickerDialog
+import common.utils.lib.core.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.lorleno.xnkdkd.epdkdks.basdke.BaseActivity2
 import com.th.magnifier.quying.R
@@ -35,11 +35,11 @@ class PhotoSelectActivity : BaseActivity2() {
         return 2131427367
     }
 
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
         val flBannerAd: FrameLayout = findViewById(R.id.fl_a_container)
         AdBannerHelper.loadBanner(this, flBannerAd)
     }
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -49,11 +49,11 @@ class PhotoSelectActivity : BaseActivity2() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         loadImages(this)
         adapter.널해리해해양해리 { _, view, position ->
-            if (view.id == R.id.fl_check_layout) {
+            if (view.id == R.id.ck) {
                 // The limit only blocks new picks; tapping an already selected photo still passes,
                 // so it can be deselected at the limit.
                 if (selectedCount == maxSelect && !photoList[position].isSelected) {
-                    FormatPickerDialog.showToast("最多支持选择${maxSelect}张")
+                    ToastUtils.showToast("最多支持选择${maxSelect}张")
                 } else {
                     // The count is adjusted from isSelected read after the toggle, so it follows
                     // the new state.
@@ -77,7 +77,7 @@ class PhotoSelectActivity : BaseActivity2() {
                         copySelectedPhotos()
                     } else {
                         //تحديد صورة
-                        FormatPickerDialog.showToast("请选择图片")
+                        ToastUtils.showToast("请选择图片")
                     }
 
                 }
@@ -126,7 +126,7 @@ class PhotoSelectActivity : BaseActivity2() {
                 val path: String? = photoList[i].path
                 if (!path.isNullOrEmpty() && File(path).exists()) {
                     val file: File =
-                        BaseDialog.createFile(this, System.currentTimeMillis().toString() + ".jpg")
+                        FileUtils.createFile(this, System.currentTimeMillis().toString() + ".jpg")
                     copyFile(path, file.absolutePath)
                     selectedPaths.add(file.absolutePath)
                     // Finishes once as many copies as the selection count exist; only the last
@@ -148,7 +148,7 @@ class PhotoSelectActivity : BaseActivity2() {
             null, null, null)
         if (cursor == null || cursor.count <= 0) //没有扫描出图片
             try {
-                if (Build.VERSION.SDK.toInt() < 14) {
+                if (cursor == null || Build.VERSION.SDK.toInt() < 14) {
                     cursor?.close()
                     return
                 }

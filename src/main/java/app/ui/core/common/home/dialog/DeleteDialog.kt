@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.th.magnifier.quying.R;
 
-import app.ad.core.common.AdBannerHelper;
+import common.ad.kit.core.AdBannerHelper;
 
 import app.base.core.common.BaseDialog;
 

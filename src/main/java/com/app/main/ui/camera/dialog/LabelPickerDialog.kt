@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.app.main.ui.camera.adapter.LabelAdapter
-import com.shared.data.model.CameraLifecycle
+import com.pleod.vbnjee.lsdkdk.CameraLifecycle
 import com.th.magnifier.quying.R
 
 class LabelPickerDialog(context: Context) : BottomSheetDialog(context, 2131755723) {
@@ -46,14 +46,14 @@ class LabelPickerDialog(context: Context) : BottomSheetDialog(context, 213175572
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        findViewById<ImageView>(R.id.iv_off).setOnClickListener { view -> onClearClick(view) }
-        findViewById<ImageView>(R.id.iv_off_down).setOnClickListener { view -> onDismissClick(view) }
+        findViewById<ImageView>(R.id.iv_off)!!.setOnClickListener { view -> onClearClick(view) }
+        findViewById<ImageView>(R.id.iv_off_down)!!.setOnClickListener { view -> onDismissClick(view) }
 
         val layoutManager = GridLayoutManager(context, 3)
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = layoutManager
 
         adapter = LabelAdapter(context)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
 
         adapter!!.리해양리널널 { given, view, position ->
             onItemClick(given, view, position)

@@ -1,0 +1,4 @@
+package app.core
+
+/** Application-wide singleton registered in DefinitionsModule. */
+class CoreComponent

@@ -1,0 +1,4 @@
+package app.core.data
+
+/** Application-wide singleton registered in DefinitionsModule. */
+class DataComponent

@@ -1,0 +1,4 @@
+package app.shared.services
+
+/** Application-wide singleton registered in DefinitionsModule. */
+class SharedService

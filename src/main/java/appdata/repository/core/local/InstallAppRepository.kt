@@ -1,0 +1,6 @@
+package appdata.repository.core.local
+
+/**
+ * Repository handed to InstallViewModel; it keeps no data yet.
+ */
+class InstallAppRepository

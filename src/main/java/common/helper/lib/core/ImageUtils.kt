@@ -1,0 +1,14 @@
+package common.helper.lib.core
+
+import android.app.Activity
+import android.graphics.Bitmap
+import java.io.File
+
+object ImageUtils {
+
+    fun runOnMain(activity: Activity, block: () -> Unit) = activity.runOnUiThread(block)
+
+    /** Writes bitmap to file as PNG; true when it was written. */
+    fun saveBitmap(bitmap: Bitmap, file: File): Boolean =
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}

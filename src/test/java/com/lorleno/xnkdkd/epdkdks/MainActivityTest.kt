@@ -1,0 +1,153 @@
+package com.lorleno.xnkdkd.epdkdks
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.core.CoreComponent
+import app.core.CoreController
+import app.core.CoreHandler
+import app.core.CoreService
+import app.core.data.DataComponent
+import app.shared.services.SharedService
+import com.drarobex.vmdmdke.osjdkde.DetailViewModel
+import com.drarobex.vmdmdke.osjdkde.FeedbackViewModel
+import com.drarobex.vmdmdke.osjdkde.InstallViewModel
+import com.drarobex.vmdmdke.osjdkde.ListViewModel
+import com.drarobex.vmdmdke.osjdkde.PhotoViewModel
+import com.lorleno.xnkdkd.epdkdks.camera.HomeCameraActivity
+import com.lorleno.xnkdkd.epdkdks.cojsnnjd.CountdownActivity
+import com.lorleno.xnkdkd.epdkdks.home.HomeFragment
+import com.lorleno.xnkdkd.epdkdks.home.MagnifierActivity
+import com.lorleno.xnkdkd.epdkdks.home.RecordActivity
+import com.lorleno.xnkdkd.epdkdks.home.ServiceActivity
+import com.lorleno.xnkdkd.epdkdks.logidnd.AuthViewModel
+import com.lorleno.xnkdkd.epdkdks.minskdkd.FeedbackActivity
+import com.lorleno.xnkdkd.epdkdks.minskdkd.MineActivity
+import com.lorleno.xnkdkd.epdkdks.nodjbbj.InviteActivity
+import com.lorleno.xnkdkd.epdkdks.notebook.NotebookFragment
+import com.th.magnifier.quying.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ud574uc591ub9acub9acub110ub110uc591uc591ub9ac.uc591uc591uc591ub110uc591.ub9acub110ud574ud574ub110ub9ac.ub9acub110ud574ud574ub110ub9ac.uc591uc591uc591ub110uc591.ud574ub110ub9acub9acud574ub9acub9acub9acub9ac
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun tap(activity: MainActivity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun nextStarted(activity: MainActivity) = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun startsOnTheFirstTabWithKoinReady() {
+        val activity = start()
+        assertTrue(activity.findViewById<View>(R.id.ll_one).isSelected)
+        assertEquals(ContextCompat.getColor(activity, R.color.colorAccent), activity.findViewById<TextView>(R.id.tv_one).currentTextColor)
+        assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().isVisible)
+        listOf(ListViewModel::class, DetailViewModel::class, InstallViewModel::class, PhotoViewModel::class,
+            AuthViewModel::class, FeedbackViewModel::class).forEach { activity.getViewModel(it, null, null) }
+        val koin = GlobalContext.get().koin
+        listOf(DataComponent::class, CoreComponent::class, CoreController::class, CoreHandler::class,
+            CoreService::class, SharedService::class).forEach {
+            assertSame(koin.get<Any>(it, null, null), koin.get<Any>(it, null, null))
+        }
+    }
+
+    @Test
+    fun tabsSwitchAndKeepTheNotebookInstance() {
+        val activity = start()
+        tap(activity, R.id.ll_two)
+        val notes = activity.supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().single()
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        assertTrue(notes.isVisible)
+        assertTrue(home.isHidden)
+        assertFalse(activity.findViewById<View>(R.id.ll_one).isSelected)
+        tap(activity, R.id.ll_one)
+        assertTrue(home.isVisible)
+        assertTrue(notes.isHidden)
+        tap(activity, R.id.ll_one)
+        assertTrue(home.isVisible)
+        tap(activity, R.id.ll_two)
+        assertSame(notes, activity.supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().single())
+        assertTrue(notes.isVisible)
+        tap(activity, R.id.tab_carme)
+        assertEquals(HomeCameraActivity::class.java.name, nextStarted(activity).component!!.className)
+    }
+
+    @Test
+    fun backAsksOnceThenFinishes() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(controller.get().isFinishing)
+        controller.get().onBackPressed()
+        assertTrue(controller.get().isFinishing)
+        val recreated = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        assertTrue(recreated.findViewById<View>(R.id.ll_one).isSelected)
+    }
+
+    @Test
+    fun shortcutsOpenTheirScreens() {
+        val activity = start()
+        tap(activity, R.id.iv_mine)
+        assertEquals(MineActivity::class.java.name, nextStarted(activity).component!!.className)
+        tap(activity, R.id.iv_djs)
+        assertEquals(CountdownActivity::class.java.name, nextStarted(activity).component!!.className)
+        tap(activity, R.id.iv_yq)
+        assertEquals(InviteActivity::class.java.name, nextStarted(activity).component!!.className)
+        tap(activity, R.id.ll_beian)
+        val web = nextStarted(activity)
+        assertEquals(ud574ub110ub9acub9acud574ub9acub9acub9acub9ac::class.java.name, web.component!!.className)
+        assertEquals("备案", web.getStringExtra("title"))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tap(activity, R.id.iv_jz)
+        assertEquals(RecordActivity::class.java.name, nextStarted(activity).component!!.className)
+        tap(activity, R.id.iv_fdj)
+        assertEquals(MagnifierActivity::class.java.name, nextStarted(activity).component!!.className)
+        tap(activity, R.id.iv_gszh)
+        assertEquals(ServiceActivity::class.java.name, nextStarted(activity).component!!.className)
+    }
+
+    @Test
+    fun shortcutWaitsForThePermissionAndOpensNothingWhenRefused() {
+        for (answer in listOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED)) {
+            val activity = start()
+            tap(activity, R.id.iv_jz)
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(activity).action)
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
+            assertEquals(if (answer == PackageManager.PERMISSION_GRANTED) RecordActivity::class.java.name else null,
+                nextStarted(activity)?.component?.className)
+        }
+    }
+
+    @Test
+    fun mineOpensFeedbackAndComplaint() {
+        val mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        mine.findViewById<View>(R.id.ll_feedback).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
+        mine.findViewById<View>(R.id.ll_jubao).performClick()
+        assertEquals(11, shadowOf(mine).nextStartedActivity.getIntExtra("jubao_type", 0))
+    }
+}

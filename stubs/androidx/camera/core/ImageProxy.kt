@@ -1,0 +1,10 @@
+// Stand-in for CameraX's androidx.camera.core.ImageProxy / ImageInfo: a frame handed to an ImageAnalysis analyzer.
+package androidx.camera.core
+
+interface ImageProxy {
+    val imageInfo: ImageInfo
+}
+
+interface ImageInfo {
+    val rotationDegrees: Int
+}
