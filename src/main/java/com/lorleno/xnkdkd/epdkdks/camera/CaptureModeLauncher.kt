@@ -21,7 +21,7 @@ internal class CaptureModeLauncher(private val activity: HomeCameraActivity) : (
         ) {
             // Cycles the burst mode: 1 -> 5 -> 10 -> 1
             when (activity.lensFacing) {
-                // Goes from 5 to 10. lensFacing is set before refreshCaptureUi, so that call sees
+                // Goes from 5 to 10. lensFacing is set before showHomeCameraViews, so that call sees
                 // the new value. The tip shows, and ll_shuiyin, ll_weizhi and home_camera_mark are
                 // hidden.
                 5 -> {
@@ -44,7 +44,7 @@ internal class CaptureModeLauncher(private val activity: HomeCameraActivity) : (
                     activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility = View.GONE
                 }
 
-                // Goes from 10 back to 1. refreshCaptureUi is not called here. The tip is hidden
+                // Goes from 10 back to 1. showHomeCameraViews is not called here. The tip is hidden
                 // and its text cleared, and the three views hidden by burst modes are shown again.
                 10 -> {
                     activity.lensFacing = 1

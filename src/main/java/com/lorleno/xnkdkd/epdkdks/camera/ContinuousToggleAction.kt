@@ -11,7 +11,7 @@ import com.lorleno.xnkdkd.epdkdks.camera.HomeCameraActivity
 import lib.permissions.check.PermissionChecker
 
 /**
- * Leaves burst capture for single shots and lays out the controls for the current camera facing.
+ * Leaves burst capture for single shots and toggles jigsaw mode, laying out its controls.
  */
 internal class ContinuousToggleAction(
     private val activity: HomeCameraActivity,
@@ -24,7 +24,7 @@ internal class ContinuousToggleAction(
             activity.applyCameraState(0, true)
             return
         }
-        // The torch is turned on only for the back camera, and always off for the front camera.
+        // Jigsaw mode on/off.
         activity.isFrontCamera = !activity.isFrontCamera
 
         // Resets lensFacing to 1, matching the plain continuous icon, hidden tip and empty tip
@@ -41,9 +41,9 @@ internal class ContinuousToggleAction(
         activity.findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility = View.GONE
         activity.findViewById<TextView>(R.id.home_camera_tip_continuous_model).text = ""
 
-        // The two branches mirror each other. The front camera hides the continuous button,
-        // ll_shuiyin, ll_weizhi and home_camera_mark, and shows palaces and the jigsaw return. The
-        // back camera reverses each of these.
+        // The two branches mirror each other. Jigsaw on hides the continuous button,
+        // ll_shuiyin, ll_weizhi and home_camera_mark, and shows palaces and the jigsaw return.
+        // Jigsaw off reverses each of these.
         if (activity.isFrontCamera) {
             activity.layoutMode = 1
             val collageImageIcon =

@@ -158,6 +158,26 @@ class HomeCameraActivity : BaseActivity2() {
         Checks.getExternalDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
     }
 
+    var firstSavedUri: Uri? = null
+
+    /**
+     * 4.0/3 keeps the division in floating point, about 1.333. Writing 4/3 would give 1.
+     */
+    val threeFourRatio: Double = 4.0/3
+
+    var previewView: View? = null
+
+    private var cameraView: View? = null
+
+    /**
+     * 16.0 keeps this a Double; 16 / 9 in integers would give 1 and a square preview size.
+     */
+    val nineSixteenRatio = 16.0 /9
+
+    var isBusy = false
+
+    val viewCache = mutableMapOf<Int, View>()
+
     /** Declare and bind preview, capture and analysis use cases  */
     @SuppressLint("UnsafeOptInUsageError")
     private fun bindCameraProvider(cameraProviderFuture: ListenableFuture<ProcessCameraProvider>) {
@@ -254,30 +274,10 @@ class HomeCameraActivity : BaseActivity2() {
         startCamera()
     }
 
-    var firstSavedUri: Uri? = null
-
     /**
-     * 4.0/3 keeps the division in floating point, about 1.333. Writing 4/3 would give 1.
+     * captureState 0 is the idle case: back only finishes, while 1, 2 and 3 reset the stage before
+     * finishing.
      */
-    val threeFourRatio: Double = 4.0/3
-
-    var previewView: View? = null
-
-    private var cameraView: View? = null
-
-    /**
-     * 16.0 keeps this a Double; 16 / 9 in integers would give 1 and a square preview size.
-     */
-    val nineSixteenRatio = 16.0 /9
-
-    var isBusy = false
-
-    val viewCache = mutableMapOf<Int, View>()
-
-/**
- * captureState 0 is the idle case: back only finishes, while 1, 2 and 3 reset the stage before
- * finishing.
- */
     override fun onBackPressed() {
         when (captureState) {
             1 -> {
@@ -1050,7 +1050,7 @@ class HomeCameraActivity : BaseActivity2() {
         findViewById<TextView>(R.id.home_camera_chronometer).visibility = View.GONE
         findViewById<ImageView>(R.id.home_camera_image_take_picture).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.home_camera_complete_all).visibility = View.GONE
-        // A cameraFacing above 1 shows only the continuous-shooting tip. Otherwise the tip is
+        // A lensFacing (burst count) above 1 shows only the continuous-shooting tip. Otherwise the tip is
         // hidden and the watermark, location and mark views are shown.
         if (lensFacing > 1) {
             findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility = View.VISIBLE
@@ -1100,7 +1100,7 @@ class HomeCameraActivity : BaseActivity2() {
                      }
                 }else{
                     // Without a network the message asks for a connection. With one,
-                    // isCaptureActive picks between the location-failed and turn-on-location
+                    // isGpsEnabled picks between the location-failed and turn-on-location
                     // messages.
                     if (isNetworkAvailable()){
                        if( isGpsEnabled()){
@@ -1356,12 +1356,12 @@ class HomeCameraActivity : BaseActivity2() {
             }
         })
 
-        // Unlike the close button below, this reset also switches the torch, resets the rotation
-        // to 0, restores the jigsaw icon, hides the palaces button and itself, then calls
-        // getLifecycleObserverValue.
+        // Unlike the close button below, this reset also leaves jigsaw mode, goes back to layout
+        // 0, restores the jigsaw icon, hides the palaces button and itself, then calls
+        // applyLayoutMode.
         CountdownDateUtil.click(findViewById(R.id.home_camera_jigsaw_return), object : CountdownDateUtil.Callback {
             override fun onClick() {
-                // The torch is turned on only when the current camera is not the front one.
+                // Jigsaw mode off.
                 isFrontCamera = !isFrontCamera
                 lensFacing = 1
 
@@ -1394,7 +1394,7 @@ class HomeCameraActivity : BaseActivity2() {
 
         CountdownDateUtil.click(findViewById<TextView>(R.id.home_camera_image_palaces), object : CountdownDateUtil.Callback {
             override fun onClick() {
-                // This tap does nothing while getCameraSettings returns null.
+                // This tap does nothing while cameraSettings is null.
                 if (cameraSettings != null) {
                     val cameraSettings = this@HomeCameraActivity.cameraSettings
                     cameraSettings?.showAt(findViewById(R.id.home_camera_image_palaces))
@@ -1438,7 +1438,7 @@ class HomeCameraActivity : BaseActivity2() {
             }
         })
 
-        // The capture is cancelled first, then the portrait ratio task if there is one, and only
+        // The capture is cancelled first, then the running capture job if there is one, and only
         // then does CaptureCompletion run on the main thread.
         CountdownDateUtil.click(findViewById<ImageView>(R.id.home_camera_image_cancel), object : CountdownDateUtil.Callback {
             override fun onClick() {
@@ -1461,8 +1461,8 @@ class HomeCameraActivity : BaseActivity2() {
         })
 
         // This resets only the continuous mode: the icon, tip and label go back to their defaults
-        // and the overlay rows are shown again. Unlike the jigsaw return, it leaves the torch and
-        // rotation as they are.
+        // and the overlay rows are shown again. Unlike the jigsaw return, it leaves jigsaw mode and
+        // the layout as they are.
         CountdownDateUtil.click(findViewById<ImageView>(R.id.home_camera_tip_close), object : CountdownDateUtil.Callback {
             override fun onClick() {
                 lensFacing = 1
@@ -1481,7 +1481,7 @@ class HomeCameraActivity : BaseActivity2() {
 
         CountdownDateUtil.click(findViewById<TextView>(R.id.home_camera_image_return), object : CountdownDateUtil.Callback {
             override fun onClick() {
-                // Camera updates restart before the orientation listener stops.
+                // Back to the live camera.
                 resetPreview()
                 showHomeCameraViews()
             }
@@ -1989,7 +1989,7 @@ class HomeCameraActivity : BaseActivity2() {
                         )
                     )
 
-                    // The completion steps run only when max equals getCaptureState() minus one;
+                    // The completion steps run only when max equals lensFacing minus one (the last shot);
                     // other saves just show the photo.
                     if (max == lensFacing - 1) {
                         runOnUiThread {
