@@ -97,7 +97,7 @@ class MainActivityTest {
     fun backAsksOnceThenFinishes() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().onBackPressed()
-        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertEquals("\u8bf7\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", ShadowToast.getTextOfLatestToast())
         assertFalse(controller.get().isFinishing)
         controller.get().onBackPressed()
         assertTrue(controller.get().isFinishing)
