@@ -108,24 +108,16 @@ class MainActivityTest {
     @Test
     fun shortcutsOpenTheirScreens() {
         val activity = start()
-        tap(activity, R.id.iv_mine)
-        assertEquals(MineActivity::class.java.name, nextStarted(activity).component!!.className)
-        tap(activity, R.id.iv_djs)
-        assertEquals(CountdownActivity::class.java.name, nextStarted(activity).component!!.className)
-        tap(activity, R.id.iv_yq)
-        assertEquals(InviteActivity::class.java.name, nextStarted(activity).component!!.className)
-        tap(activity, R.id.ll_beian)
-        val web = nextStarted(activity)
-        assertEquals(ud574ub110ub9acub9acud574ub9acub9acub9acub9ac::class.java.name, web.component!!.className)
-        assertEquals("备案", web.getStringExtra("title"))
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        tap(activity, R.id.iv_jz)
-        assertEquals(RecordActivity::class.java.name, nextStarted(activity).component!!.className)
-        tap(activity, R.id.iv_fdj)
-        assertEquals(MagnifierActivity::class.java.name, nextStarted(activity).component!!.className)
-        tap(activity, R.id.iv_gszh)
-        assertEquals(ServiceActivity::class.java.name, nextStarted(activity).component!!.className)
+        mapOf(R.id.iv_mine to MineActivity::class, R.id.iv_djs to CountdownActivity::class, R.id.iv_yq to InviteActivity::class,
+            R.id.iv_jz to RecordActivity::class, R.id.iv_fdj to MagnifierActivity::class, R.id.iv_gszh to ServiceActivity::class,
+            R.id.ll_beian to ud574ub110ub9acub9acud574ub9acub9acub9acub9ac::class).forEach { (id, screen) ->
+            tap(activity, id)
+            val started = nextStarted(activity)
+            assertEquals(screen.java.name, started.component!!.className)
+            if (id == R.id.ll_beian) assertEquals("备案", started.getStringExtra("title"))
+        }
     }
 
     @Test
