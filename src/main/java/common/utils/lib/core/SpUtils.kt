@@ -29,6 +29,4 @@ object SpUtils {
     fun getString(key: String): String = sp.getString(key, "") ?: ""
 
     fun getBoolean(key: String, default: Boolean): Boolean = sp.getBoolean(key, default)
-
-    fun getLong(key: String, default: Long): Long = sp.getLong(key, default)
 }

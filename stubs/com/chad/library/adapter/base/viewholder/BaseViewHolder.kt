@@ -14,7 +14,5 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun setImageResource(id: Int, res: Int): BaseViewHolder = apply { getView<ImageView>(id).setImageResource(res) }
 
-    fun setGone(id: Int, gone: Boolean): BaseViewHolder = apply { getView<View>(id).visibility = if (gone) View.GONE else View.VISIBLE }
-
     fun setVisible(id: Int, visible: Boolean): BaseViewHolder = apply { getView<View>(id).visibility = if (visible) View.VISIBLE else View.INVISIBLE }
 }
