@@ -1,19 +1,20 @@
 package com.lorleno.xnkdkd.epdkdks.cojsnnjd
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import app.core.shared.shared.countdown.countdown.EventItem
 import app.core.shared.shared.countdown.storage.CameraRepository
+import com.lorleno.xnkdkd.epdkdks.basdke.BaseActivity2
 import com.th.magnifier.quying.R
 
 /** Title and date of one countdown event; saving stores it and closes. */
-class EventEditActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_event_edit)
+class EventEditActivity : BaseActivity2() {
+    override fun getLayoutId() = R.layout.activity_event_edit
+    override fun initView(savedInstanceState: Bundle?) {
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         val item = intent.getSerializableExtra("item") as EventItem
         val title = findViewById<EditText>(R.id.et_title)
         val date = findViewById<DatePicker>(R.id.dp_date)

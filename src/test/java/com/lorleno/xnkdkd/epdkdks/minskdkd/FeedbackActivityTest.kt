@@ -72,6 +72,7 @@ class FeedbackActivityTest {
             assertEquals("13800138000", sent["contactInformation"].asString)
             assertEquals(3, sent["feedbackType"].asInt)
             assertEquals("qyfdj", sent["appSource"].asString)
+            assertEquals("1.0.0", sent["appVersion"].asString)
         } finally {
             server.stop()
         }

@@ -3,7 +3,6 @@ package com.lorleno.xnkdkd.epdkdks.photoselect
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -77,8 +76,11 @@ class ImageTranslateActivityTest {
     private fun photo(empty: Boolean = false): File {
         val file = File(context.cacheDir, "photo_${System.nanoTime()}.png")
         if (empty) file.createNewFile() else file.outputStream().use {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
+            // Noise, so the PNG is over Luban's 100 KB and the compression path runs.
+            val random = java.util.Random(1)
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply {
+                setPixels(IntArray(300 * 200) { random.nextInt() or (0xFF shl 24) }, 0, 300, 0, 0, 300, 200)
+            }.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         return file
     }
@@ -114,7 +116,9 @@ class ImageTranslateActivityTest {
         assertEquals("翻译成功", ShadowToast.getTextOfLatestToast())
         assertEquals("点击图片切换原图", a.findViewById<TextView>(R.id.tv_qh).text.toString())
         val shown = (a.findViewById<ImageView>(R.id.iv_translation_content).drawable as BitmapDrawable).bitmap
-        val sent = file.readBytes()
+        val sent = bodies.first { it.contains("name=\"image\"") }.substringAfter("name=\"image\"")
+            .substringAfter("\r\n\r\n").substringBeforeLast("\r\n--").toByteArray(Charsets.ISO_8859_1)
+        assertTrue(file.length() > 100 * 1024 && sent.size < file.length()) // compressed before the upload
         assertTrue(shown.sameAs(BitmapFactory.decodeByteArray(sent, 0, sent.size)))
         a.findViewById<View>(R.id.iv_translation_content).performClick()
         assertEquals("点击图片切换译图", a.findViewById<TextView>(R.id.tv_qh).text.toString())
