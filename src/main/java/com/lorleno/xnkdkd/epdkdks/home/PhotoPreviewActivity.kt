@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
@@ -112,7 +113,12 @@ class PhotoPreviewActivity :
                 ouFile.absolutePath
             )
             val newValues = ContentValues()
-            newValues.put(
+            // From Android Q on, MediaStore names the file itself: the row gets a display name and a
+            // relative path, and the copy's bytes are written through the row's uri.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                newValues.put(MediaStore.MediaColumns.DISPLAY_NAME, ouFile.name)
+                newValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + File(targetDir).name)
+            } else newValues.put(
                 MediaStore.Images.Media.DATA,
                 ouFile.absolutePath
             )
@@ -122,6 +128,9 @@ class PhotoPreviewActivity :
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 newValues
             )!!
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                contentResolver.openOutputStream(uri)!!.use { out -> ouFile.inputStream().use { it.copyTo(out) } }
+            }
             // The scan broadcast lets gallery apps pick up the new file.
             val intent =
                 Intent(

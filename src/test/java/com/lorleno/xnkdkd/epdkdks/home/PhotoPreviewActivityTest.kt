@@ -7,9 +7,9 @@ import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
-import com.lorleno.xnkdkd.epdkdks.photoselect.FakeMediaStore
 import com.models.camera.bean.Photo
 import com.th.magnifier.quying.R
 import com.widgets.dialog.progress.ProgressDialogFragment
@@ -79,11 +79,13 @@ class PhotoPreviewActivityTest {
 
     @Test
     fun saveCopiesEveryPageIntoTheAlbum() {
-        val mediaStore = FakeMediaStore.install()
         open(3).tap(R.id.tv_save_album)
-        val copies = album.listFiles()!!.map { it.path }.sorted()
-        assertEquals(3, copies.size)
-        assertEquals(copies, mediaStore.paths.sorted())
+        assertEquals(3, album.listFiles()!!.size)
+        val rows = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.Images.Media.DATA, MediaStore.MediaColumns.RELATIVE_PATH), null, null, null)!!
+            .use { c -> List(c.count) { c.moveToPosition(it); File(c.getString(0)) to c.getString(1) } }
+        assertEquals(3, rows.map { it.first }.toSet().size)
+        rows.forEach { (file, path) -> assertEquals("DCIM/Magnifier", path); assertTrue(file.length() > 0) }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
 
