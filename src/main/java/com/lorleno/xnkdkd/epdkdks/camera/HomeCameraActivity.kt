@@ -1051,14 +1051,16 @@ class HomeCameraActivity : BaseActivity2() {
         findViewById<ImageView>(R.id.home_camera_image_take_picture).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.home_camera_complete_all).visibility = View.GONE
         // A lensFacing (burst count) above 1 shows only the continuous-shooting tip. Otherwise the tip is
-        // hidden and the watermark, location and mark views are shown.
+        // hidden and, outside jigsaw mode, the watermark, location and mark views are shown.
         if (lensFacing > 1) {
             findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility = View.VISIBLE
         }else{
             findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_shuiyin).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_weizhi).visibility = View.VISIBLE
-            findViewById<FrameLayout>(R.id.home_camera_mark).visibility = View.VISIBLE
+            if (layoutMode == 0) {
+                findViewById<LinearLayout>(R.id.ll_shuiyin).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_weizhi).visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.home_camera_mark).visibility = View.VISIBLE
+            }
         }
         findViewById<ImageView>(R.id.home_camera_image_cancel).visibility = View.GONE
     }
@@ -2066,12 +2068,15 @@ class HomeCameraActivity : BaseActivity2() {
         })
     }
 
-    // After the self-timer: the next jigsaw cell, or lensFacing shots one after another
+    // After the self-timer: the next jigsaw cell, a single shot shown with its watermark, or a burst
+    // of lensFacing shots one after another
     private suspend fun captureCountdownBlock() {
-        if (layoutMode != 0) {
-            // One cell per press: the shutter comes back for the next one
+        if (layoutMode != 0 || lensFacing == 1) {
             findViewById<ImageView>(R.id.home_camera_image_cancel).visibility = GONE
-            findViewById<ImageView>(R.id.home_camera_image_take_picture).visibility = VISIBLE
+            // One cell per press: the shutter comes back for the next one. A single shot's result
+            // shows with the watermark, which upload draws on it.
+            if (layoutMode != 0) findViewById<ImageView>(R.id.home_camera_image_take_picture).visibility = VISIBLE
+            else findViewById<FrameLayout>(R.id.home_camera_mark).visibility = VISIBLE
             return takePhoto()
         }
         for (i in 0 until lensFacing) {

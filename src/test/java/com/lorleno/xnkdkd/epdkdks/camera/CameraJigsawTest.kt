@@ -1,9 +1,6 @@
 package com.lorleno.xnkdkd.epdkdks.camera
 
-import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
-import android.provider.MediaStore
 import android.widget.CheckedTextView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -11,7 +8,6 @@ import android.widget.TextView
 import com.th.magnifier.quying.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class CameraJigsawTest {
@@ -71,18 +66,14 @@ class CameraJigsawTest {
         }
         assertEquals(0, a.field<Int>("captureCount"))
 
-        val out = ByteArrayOutputStream()
-        val resolver = shadowOf(a.contentResolver)
-        for (base in listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.INTERNAL_CONTENT_URI))
-            for (n in 0..2) resolver.registerOutputStream(Uri.parse("$base/$n"), out)
         val stage = a.findViewById<FrameLayout>(R.id.home_camera_stage)
         a.tap(R.id.home_camera_image_upload)
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast())
-        val saved = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())
-        assertNotNull(saved)
+        val saved = a.albumPictures().single()
         assertEquals(stage.width, saved.width)
         assertEquals(stage.height, saved.height)
         assertTrue(a.shown(R.id.home_camera_image_take_picture))
+        assertFalse(a.shown(R.id.ll_shuiyin) || a.shown(R.id.ll_weizhi) || a.shown(R.id.home_camera_mark))
     }
 
     @Test
@@ -95,7 +86,7 @@ class CameraJigsawTest {
         assertEquals(0, a.field<Int>("captureCount"))
         assertNull(a.cell(grid2x2[0]).drawable)
         assertTrue(a.shown(R.id.home_camera_image_take_picture))
-        assertFalse(a.shown(R.id.home_camera_complete_all))
+        assertFalse(a.shown(R.id.home_camera_complete_all) || a.shown(R.id.ll_shuiyin) || a.shown(R.id.home_camera_mark))
 
         a.tap(R.id.home_camera_jigsaw_return)
         assertEquals(0, a.layoutMode)

@@ -2,7 +2,9 @@ package com.lorleno.xnkdkd.epdkdks.camera
 
 import android.Manifest
 import android.app.Application
+import android.graphics.BitmapFactory
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
@@ -39,3 +41,8 @@ internal fun HomeCameraActivity.shown(id: Int) = findViewById<View>(id).visibili
 
 @Suppress("UNCHECKED_CAST")
 internal fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+/** The pictures in the host's media store, oldest first. */
+internal fun HomeCameraActivity.albumPictures() = contentResolver.query(
+    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA), null, null, null
+)!!.use { c -> List(c.count) { c.moveToPosition(it); BitmapFactory.decodeFile(c.getString(0)) } }
