@@ -9,7 +9,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.Robolectric
 
-/** Test stand-in for the device's MediaStore (Robolectric has none): keeps the DATA path of every inserted row. */
+/** Test stand-in for the device's MediaStore, for rows the host's store refuses (a DATA path, a file that is gone): keeps the DATA path of every inserted row. */
 class FakeMediaStore : ContentProvider() {
     val paths = ArrayList<String>()
 
