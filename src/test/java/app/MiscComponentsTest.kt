@@ -83,17 +83,18 @@ class MiscComponentsTest {
 
     @Test
     fun gridOverlayDrawsLinesAtTheThirds() {
-        val view = GridOverlayView(host, null)
-        view.layout(0, 0, 900, 600)
-        val lines = mutableListOf<List<Int>>()
-        view.draw(object : Canvas() {
-            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
-                lines.add(listOf(startX, startY, stopX, stopY).map { Math.round(it) })
-            }
-        })
-        assertEquals(
-            setOf(listOf(0, 200, 900, 200), listOf(300, 0, 300, 600), listOf(0, 400, 900, 400), listOf(600, 0, 600, 600)),
-            lines.toSet()
-        )
+        for (view in listOf(GridOverlayView(host), GridOverlayView(host, null), GridOverlayView(host, null, 0))) {
+            view.layout(0, 0, 900, 600)
+            val lines = mutableListOf<List<Int>>()
+            view.draw(object : Canvas() {
+                override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
+                    lines.add(listOf(startX, startY, stopX, stopY).map { Math.round(it) })
+                }
+            })
+            assertEquals(
+                setOf(listOf(0, 200, 900, 200), listOf(300, 0, 300, 600), listOf(0, 400, 900, 400), listOf(600, 0, 600, 600)),
+                lines.toSet()
+            )
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for CameraX's androidx.camera.core.ImageProxy / ImageInfo: a frame handed to an ImageAnalysis analyzer.
 package androidx.camera.core
 
-interface ImageProxy {
+interface ImageProxy : AutoCloseable {
     val imageInfo: ImageInfo
 }
 

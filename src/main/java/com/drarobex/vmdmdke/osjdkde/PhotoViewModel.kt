@@ -37,9 +37,10 @@ class PhotoViewModel(private val cameraRepository: CameraRepository) : TaskViewM
 
     fun insertFile(photoDaoBean: PhotoDao, keyEvent: String): Job = launchUI {
 
-        // Each call assigns fresh LiveData objects to both fields before the insert starts.
-        keyEventData = MutableLiveData()
-        insertIdData = MutableLiveData()
+        // Each call clears both values before the insert starts, on the same LiveData objects, so
+        // observers already registered receive the result.
+        keyEventData.value = null
+        insertIdData.value = null
 
 
         // viewModelScope runs on the main dispatcher, which assigning LiveData.value requires.

@@ -25,6 +25,9 @@ class MainActivity : BaseActivity2() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val startTime = System.currentTimeMillis()
+        // After a recreation the fragment manager already holds the restored fragments.
+        lookFragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+        notesFragment = supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().firstOrNull()
         // showDefaultTab adds lookFragment with !!, so it must exist before that call.
         if (null == lookFragment) {
             lookFragment = HomeFragment()
@@ -111,7 +114,9 @@ class MainActivity : BaseActivity2() {
             it.init()
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fragment, lookFragment!!).commit()
+        notesFragment?.let { transaction.hide(it) }
+        if (lookFragment!!.isAdded) transaction.show(lookFragment!!) else transaction.add(R.id.fragment, lookFragment!!)
+        transaction.commit()
         tv_one.setTextColor(resources.getColor(R.color.colorAccent))
         iv_one.setImageResource(R.drawable.icon_look_y)
         ll_one.isSelected = true

@@ -8,7 +8,7 @@ object ImageUtils {
 
     fun runOnMain(activity: Activity, block: () -> Unit) = activity.runOnUiThread(block)
 
-    /** Writes bitmap to file as PNG; true when it was written. */
+    /** Writes bitmap to file as PNG; true when it was written, false when it could not be. */
     fun saveBitmap(bitmap: Bitmap, file: File): Boolean =
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runCatching { file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.getOrDefault(false)
 }

@@ -101,8 +101,20 @@ class MainActivityTest {
         assertFalse(controller.get().isFinishing)
         controller.get().onBackPressed()
         assertTrue(controller.get().isFinishing)
-        val recreated = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+    }
+
+    @Test
+    fun recreationReopensTheFirstTabOverTheRestoredFragments() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap(controller.get(), R.id.ll_two)
+        val recreated = controller.recreate().get()
+        idle()
         assertTrue(recreated.findViewById<View>(R.id.ll_one).isSelected)
+        val home = recreated.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val notes = recreated.supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().single()
+        assertTrue(home.isVisible && notes.isHidden)
+        tap(recreated, R.id.ll_two)
+        assertTrue(notes.isVisible && home.isHidden)
     }
 
     @Test

@@ -244,8 +244,10 @@ class HomeCameraActivity : BaseActivity2() {
     }
 
 
+    // Each frame is closed once read, so the analyzer receives the next one.
     private fun logImageRotation(image: ImageProxy) {
         image.imageInfo.rotationDegrees
+        image.close()
     }
 
 

@@ -87,9 +87,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 if ((findViewById<View?>(R.id.et_idea) as EditText).getText().length >= 200) {
                     ToastUtils.showToast("已达到最大输入限制")
                 }
-                // The counter shows the trimmed length, so "  ab " reads 2/200. It is only
-                // refreshed while the trimmed text is non-empty, so clearing the field leaves the
-                // last count on screen.
+                // The counter shows the trimmed length, so "  ab " reads 2/200; an empty field
+                // reads 0/200.
                 if ((findViewById<View?>(R.id.et_idea) as EditText).getText()
                         .toString().trim() != ""
                 ) {
@@ -97,6 +96,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                         (findViewById<View?>(R.id.et_idea) as EditText).getText().toString()
                             .trim().length.toString() + "/200"
                     )
+                } else {
+                    (findViewById<View?>(R.id.tv_number) as TextView).setText("0/200")
                 }
             }
 

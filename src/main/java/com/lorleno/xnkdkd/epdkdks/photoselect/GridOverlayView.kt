@@ -10,13 +10,17 @@ class GridOverlayView : View {
 
     var paint: Paint? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initPaint(context)
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initPaint(context)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        initPaint(context)
+    }
 
     // Draws a grid of thirds: two horizontal and two vertical lines
     override fun onDraw(canvas: Canvas) {

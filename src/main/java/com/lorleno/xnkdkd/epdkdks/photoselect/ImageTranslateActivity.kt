@@ -256,8 +256,8 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
             setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
 
-                // The upload starts only after compression succeeds, so a compression error means
-                // no translation request is ever sent.
+                // The upload starts only after compression succeeds; a compression error shows the
+                // no-text dialog instead, and no translation request is sent.
                 override fun onSuccess(file: File) {
                     // 上传拍照图片
                     CoroutineScope(Dispatchers.IO).launch {
@@ -268,7 +268,8 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                             params["client_secret"] = SpUtils.getString("baidu_sk")
                             val result = RetrofitClient(3).getApiService().getAccessToken(params)
                             // The token response is serialised back to JSON to read access_token;
-                            // getString throws if the field is absent, and that is caught below.
+                            // getString throws if the field is absent, and the catch below then
+                            // shows the no-text dialog.
                             val jsonObject = JSONObject(Gson().toJson(result))
                             val accessToken = jsonObject.getString("access_token")
                             // The translation upload only starts once a non-empty token has been
@@ -284,11 +285,14 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                                 uploadTranslation(accessToken, hashMap, createFilePart(file, "image"))
                             }
                         } catch (e: Exception) {
+                            runOnUiThread { showNoTextDialog() }
                         }
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    showNoTextDialog()
+                }
             })
         }
 
@@ -365,6 +369,9 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                     }
                 }
             }
+        } else {
+            progressFragment?.dismiss()
+            ToastUtils.show("保存失败")
         }
     }
 

@@ -100,16 +100,14 @@ class PhotoSelectActivity : BaseActivity2() {
         var byteRead = 0
         try {
             val oldFile = File(oldPath)
-            val fosFrom = FileInputStream(oldFile)
-            val fosTo = FileOutputStream(newPath)
+            FileInputStream(oldFile).use { fosFrom -> FileOutputStream(newPath).use { fosTo ->
             val bt = ByteArray(1024)
             // read returns -1 at end of stream; only the bytes actually read are written, so a
             // final partial chunk isn't padded.
             while (fosFrom.read(bt).also { byteRead = it } > 0) {
                 fosTo.write(bt, 0, byteRead)
             }
-            fosFrom.close()
-            fosTo.close()
+            } }
         } catch (e: java.lang.Exception) {
             // Any I/O failure gives -1; a completed copy gives 0.
             return -1
@@ -127,7 +125,10 @@ class PhotoSelectActivity : BaseActivity2() {
                 if (!path.isNullOrEmpty() && File(path).exists()) {
                     val file: File =
                         FileUtils.createFile(this, System.currentTimeMillis().toString() + ".jpg")
-                    copyFile(path, file.absolutePath)
+                    if (copyFile(path, file.absolutePath) == -1) {
+                        ToastUtils.showToast("图片复制失败")
+                        return
+                    }
                     selectedPaths.add(file.absolutePath)
                     // Finishes once as many copies as the selection count exist; only the last
                     // copy's path is returned.
@@ -169,9 +170,7 @@ class PhotoSelectActivity : BaseActivity2() {
             }
         }
         try {
-            if (Build.VERSION.SDK.toInt() < 14) {
-                cursor.close()
-            }
+            cursor.close()
         } catch (e: java.lang.Exception) {
         }
         findViewById<RecyclerView>(R.id.rv_photo_album).adapter = adapter

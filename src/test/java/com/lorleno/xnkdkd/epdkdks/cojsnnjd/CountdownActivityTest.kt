@@ -89,6 +89,16 @@ class CountdownActivityTest {
     }
 
     @Test
+    fun manyEventsOnTheSameDatesSortAndTheNearestCountsDown() {
+        // From 32 items the sort merges runs, where a comparator that never answers 0 breaks.
+        for (i in 0 until 32) CameraRepository.save(event("E$i", 3 - i % 3))
+        val activity = open().get()
+        val d = day(1)
+        assertTrue(activity.findViewById<TextView>(R.id.tv_countdown_date).text
+            .startsWith("${d.get(Calendar.YEAR)}.${d.get(Calendar.MONTH) + 1}.${d.get(Calendar.DAY_OF_MONTH)}  "))
+    }
+
+    @Test
     fun deleteRemovesTheEventOnlyOnConfirm() {
         CameraRepository.save(event("A", 5))
         val activity = open().get()

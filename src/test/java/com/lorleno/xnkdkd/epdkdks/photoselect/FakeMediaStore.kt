@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 /** Test stand-in for the device's MediaStore, for rows the host's store refuses (a DATA path, a file that is gone): keeps the DATA path of every inserted row. */
 class FakeMediaStore : ContentProvider() {
     val paths = ArrayList<String>()
+    val cursors = ArrayList<Cursor>()
 
     override fun onCreate() = true
 
@@ -21,7 +22,7 @@ class FakeMediaStore : ContentProvider() {
     }
 
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) }; cursors.add(this) }
 
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0

@@ -18,6 +18,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.net.URL
 import java.util.Collections
 import org.json.JSONArray
@@ -150,11 +151,30 @@ class ImageTranslateActivityTest {
     }
 
     @Test
+    fun compressionOrTokenFailureShowsTheNoTextDialog() {
+        val notAPicture = File(context.cacheDir, "broken.png").apply { writeBytes(ByteArray(150 * 1024)) }
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val starts = listOf({ launch(notAPicture) },
+            { SpUtils.put("server_url_3", "http://127.0.0.1:$closedPort/"); launch(photo()) })
+        for (start in starts) {
+            val a = start()
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog
+            assertTrue(dialog.findViewById<TextView>(R.id.tv_message).text.startsWith("没有检测到"))
+            assertTrue(!a.visible(R.id.tv_save))
+            dialog.dismiss()
+        }
+    }
+
+    @Test
     fun saveStoresARecordAndReturns996() {
         val a = translated(launch(photo()))
+        val keys = mutableListOf<String?>()
+        a.viewModel.keyEventData.observeForever { keys.add(it) }
         a.findViewById<View>(R.id.tv_save).performClick()
         waitUntil { a.isFinishing }
         assertEquals(996, shadowOf(a).resultCode)
+        assertTrue("translation_save_insert" in keys)
         CameraRepository.PhotoDbHelper(context).readableDatabase
             .rawQuery("SELECT name, type, images FROM photo", null).use {
                 assertTrue(it.moveToLast())
@@ -162,6 +182,18 @@ class ImageTranslateActivityTest {
                 assertEquals(6, it.getInt(1))
                 assertTrue(File(JSONArray(it.getString(2)).getString(0)).length() > 0)
             }
+    }
+
+    @Test
+    fun saveThatCannotWriteClosesTheProgressAndSaysSo() {
+        val a = translated(launch(photo()))
+        // Folders hold every name the picture can be given in the next seconds, so it can't be written.
+        val now = System.currentTimeMillis()
+        for (t in now..now + 5000) File(a.getExternalFilesDir(null), "$t.png").mkdir()
+        a.findViewById<View>(R.id.tv_save).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(a.supportFragmentManager.findFragmentByTag("progress") == null && !a.isFinishing)
     }
 
     @Test

@@ -25,8 +25,10 @@ class PhotoSelectActivityTest {
     private val context = RuntimeEnvironment.getApplication()
 
     /** Puts rows with these names into the device's MediaStore; only the names in onDisk get a file. */
+    private lateinit var store: FakeMediaStore
+
     private fun device(names: List<String>, onDisk: List<String> = names): List<String> {
-        FakeMediaStore.install()
+        store = FakeMediaStore.install()
         return names.map { name ->
             val file = File(context.getExternalFilesDir("Pictures"), name)
             if (name in onDisk) file.writeBytes(name.toByteArray())
@@ -46,6 +48,7 @@ class PhotoSelectActivityTest {
         val paths = device(listOf("a.jpg", "b.PNG", "c.jpeg", "d.bmp", "e.gif", "gone.jpg"), onDisk = listOf("a.jpg", "b.PNG", "c.jpeg", "d.bmp", "e.gif"))
         val adapter = open().findViewById<RecyclerView>(R.id.rv_photo_album).adapter as LanguageAdapter
         assertEquals(paths.take(4), adapter.data.map { it.path })
+        assertTrue(store.cursors.single().isClosed)
     }
 
     @Test
