@@ -28,7 +28,7 @@ class MainActivity : BaseActivity2() {
         // After a recreation the fragment manager already holds the restored fragments.
         lookFragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
         notesFragment = supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().firstOrNull()
-        // showDefaultTab adds lookFragment with !!, so it must exist before that call.
+        // showDefaultTab adds or shows lookFragment with !!, so it must exist before that call.
         if (null == lookFragment) {
             lookFragment = HomeFragment()
         }

@@ -89,16 +89,10 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                 }
                 // The counter shows the trimmed length, so "  ab " reads 2/200; an empty field
                 // reads 0/200.
-                if ((findViewById<View?>(R.id.et_idea) as EditText).getText()
-                        .toString().trim() != ""
-                ) {
-                    (findViewById<View?>(R.id.tv_number) as TextView).setText(
-                        (findViewById<View?>(R.id.et_idea) as EditText).getText().toString()
-                            .trim().length.toString() + "/200"
-                    )
-                } else {
-                    (findViewById<View?>(R.id.tv_number) as TextView).setText("0/200")
-                }
+                (findViewById<View?>(R.id.tv_number) as TextView).setText(
+                    (findViewById<View?>(R.id.et_idea) as EditText).getText().toString()
+                        .trim().length.toString() + "/200"
+                )
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

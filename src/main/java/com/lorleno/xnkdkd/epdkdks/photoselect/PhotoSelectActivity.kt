@@ -100,14 +100,16 @@ class PhotoSelectActivity : BaseActivity2() {
         var byteRead = 0
         try {
             val oldFile = File(oldPath)
-            FileInputStream(oldFile).use { fosFrom -> FileOutputStream(newPath).use { fosTo ->
-            val bt = ByteArray(1024)
-            // read returns -1 at end of stream; only the bytes actually read are written, so a
-            // final partial chunk isn't padded.
-            while (fosFrom.read(bt).also { byteRead = it } > 0) {
-                fosTo.write(bt, 0, byteRead)
+            FileInputStream(oldFile).use { fosFrom ->
+                FileOutputStream(newPath).use { fosTo ->
+                    val bt = ByteArray(1024)
+                    // read returns -1 at end of stream; only the bytes actually read are written,
+                    // so a final partial chunk isn't padded.
+                    while (fosFrom.read(bt).also { byteRead = it } > 0) {
+                        fosTo.write(bt, 0, byteRead)
+                    }
+                }
             }
-            } }
         } catch (e: java.lang.Exception) {
             // Any I/O failure gives -1; a completed copy gives 0.
             return -1
