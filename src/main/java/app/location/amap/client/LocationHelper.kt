@@ -2,15 +2,15 @@ package app.location.amap.client
 
 import android.text.TextUtils
 import android.util.Log
-import app.sdk.amap.client.CameraRepository
-import app.sdk.amap.client.OnLocationListener
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
 import com.amap.api.location.AMapLocationClientOption
 import com.appcore.base.app.BaseApplication
 import com.appdata.location.bean.LocationInfo
 
 class LocationHelper {
 
-    lateinit var mLocationClient: CameraRepository
+    lateinit var mLocationClient: AMapLocationClient
     lateinit var mLocationOption: AMapLocationClientOption
 
 
@@ -40,7 +40,7 @@ class LocationHelper {
      * Every result reuses the one locationInfo object. A null location never reaches the listener.
      * A failed fix or an empty adCode still does, with state 0.
      */
-    val locationCallback = OnLocationListener { location ->
+    val locationCallback = AMapLocationListener { location ->
         if (location != null) {
             if (location.errorCode == 0) {
                 Log.e(
@@ -130,7 +130,7 @@ class LocationHelper {
 
     fun initLocation() {
         //初始化client
-        mLocationClient = CameraRepository(BaseApplication.Companion.getContext())
+        mLocationClient = AMapLocationClient(BaseApplication.Companion.getContext())
         mLocationClient.setLocationListener(locationCallback)
         //设置定位参数
         mLocationOption = AMapLocationClientOption()

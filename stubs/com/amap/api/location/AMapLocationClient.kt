@@ -1,27 +1,25 @@
-// Stand-in for AMap's AMapLocationClient, as the app imports it (app.sdk.amap.client.CameraRepository).
+// Stand-in for AMap's com.amap.api.location.AMapLocationClient.
 // startLocation takes the device's last known position from Android's LocationManager (GPS, then network) and its
 // address from android.location.Geocoder, and hands the listener one AMap-style location on the main thread.
-package app.sdk.amap.client
+package com.amap.api.location
 
 import android.content.Context
 import android.location.Geocoder
 import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
-import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClientOption
 import java.io.IOException
 import java.util.Locale
 
-class CameraRepository(private val context: Context) {
-    private var listener: OnLocationListener? = null
+class AMapLocationClient(private val context: Context) {
+    private var listener: AMapLocationListener? = null
     private val handler = Handler(Looper.getMainLooper())
     private val locate = Runnable { listener?.onLocationChanged(locate()) }
 
     /** The geocoder asked for addresses (under Robolectric, its shadow gives the answers). */
     val geocoder = Geocoder(context, Locale.CHINA)
 
-    fun setLocationListener(listener: OnLocationListener) {
+    fun setLocationListener(listener: AMapLocationListener) {
         this.listener = listener
     }
 
