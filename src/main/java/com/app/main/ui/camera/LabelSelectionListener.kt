@@ -15,14 +15,14 @@ class LabelSelectionListener(private val activity: HomeCameraActivity) : LabelPi
         // Selection is applied only inside the runWhenReady block, while reset below runs
         // immediately.
         AdBannerHelper.runWhenReady(activity) {
-            activity.cameraHelper = mode
+            activity.selectedLabel = mode
             activity.addMarkView()
             activity.labelPickerDialog?.dismiss()
         }
     }
 
     override fun onReset() {
-        activity.cameraHelper = null
+        activity.selectedLabel = null
         // Clears the mark views so none remain once the mode is null.
         activity.findViewById<FrameLayout>(R.id.home_camera_mark).removeAllViews()
     }

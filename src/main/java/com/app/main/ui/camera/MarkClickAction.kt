@@ -14,7 +14,7 @@ class MarkClickAction(private val activity: HomeCameraActivity) : () -> Unit {
     override fun invoke() {
         // Needs both a selected mode and a visible mark container; otherwise the dialog opens
         // instead.
-        if (activity.cameraHelper != null && activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility == View.VISIBLE) {
+        if (activity.selectedLabel != null && activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility == View.VISIBLE) {
             AdBannerHelper.showInterstitial(
                 activity,
                 AdBannerHelper.adUnitId(),

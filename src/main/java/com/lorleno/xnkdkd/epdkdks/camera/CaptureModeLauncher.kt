@@ -20,12 +20,12 @@ internal class CaptureModeLauncher(private val activity: HomeCameraActivity) : (
             height = 0,
         ) {
             // Cycles the burst mode: 1 -> 5 -> 10 -> 1
-            when (activity.lensFacing) {
-                // Goes from 5 to 10. lensFacing is set before showHomeCameraViews, so that call sees
+            when (activity.burstCount) {
+                // Goes from 5 to 10. burstCount is set before showHomeCameraViews, so that call sees
                 // the new value. The tip shows, and ll_shuiyin, ll_weizhi and home_camera_mark are
                 // hidden.
                 5 -> {
-                    activity.lensFacing = 10
+                    activity.burstCount = 10
                     activity.showHomeCameraViews()
 
                     val drawableTop = activity.resources.getDrawable(2131492915,
@@ -47,7 +47,7 @@ internal class CaptureModeLauncher(private val activity: HomeCameraActivity) : (
                 // Goes from 10 back to 1. showHomeCameraViews is not called here. The tip is hidden
                 // and its text cleared, and the three views hidden by burst modes are shown again.
                 10 -> {
-                    activity.lensFacing = 1
+                    activity.burstCount = 1
 
                     val drawableTop = activity.resources.getDrawable(2131492914,
                         null).apply {
@@ -68,7 +68,7 @@ internal class CaptureModeLauncher(private val activity: HomeCameraActivity) : (
                 // Goes from 1 to 5, following the same steps as the 10 case with its own icon and
                 // tip text.
                 1 -> {
-                    activity.lensFacing = 5
+                    activity.burstCount = 5
                     activity.showHomeCameraViews()
 
                     val drawableTop = activity.resources.getDrawable(2131492916,

@@ -24,12 +24,11 @@ internal class ContinuousToggleAction(
             activity.applyCameraState(0, true)
             return
         }
-        // Jigsaw mode on/off.
-        activity.isFrontCamera = !activity.isFrontCamera
+        activity.isJigsawMode = !activity.isJigsawMode
 
-        // Resets lensFacing to 1, matching the plain continuous icon, hidden tip and empty tip
+        // Resets burstCount to 1, matching the plain continuous icon, hidden tip and empty tip
         // text set below.
-        activity.lensFacing = 1
+        activity.burstCount = 1
 
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds are set to its
         // minimum size first. Without them the icon has empty bounds and shows nothing.
@@ -44,7 +43,7 @@ internal class ContinuousToggleAction(
         // The two branches mirror each other. Jigsaw on hides the continuous button,
         // ll_shuiyin, ll_weizhi and home_camera_mark, and shows palaces and the jigsaw return.
         // Jigsaw off reverses each of these.
-        if (activity.isFrontCamera) {
+        if (activity.isJigsawMode) {
             activity.layoutMode = 1
             val collageImageIcon =
                 activity.resources.getDrawable(2131492917, null).apply {

@@ -54,10 +54,10 @@ internal class DragTouchListener(
                     } else {
                         params.topMargin = nextTop
                     }
-                    // The clamped margins go to lifecycleObserver. The !! throws if it is null
+                    // The clamped margins go to selectedLabel. The !! throws if it is null
                     // during a drag.
-                    activity.cameraHelper!!.setLeft(params.leftMargin)
-                    activity.cameraHelper!!.setTop(params.topMargin)
+                    activity.selectedLabel!!.setLeft(params.leftMargin)
+                    activity.selectedLabel!!.setTop(params.topMargin)
                     // Assigning layoutParams back requests a layout, so the new margins take
                     // effect.
                     v.layoutParams = layoutParams

@@ -109,12 +109,12 @@ class HomeCameraActivity : BaseActivity2() {
     private var captureCount = 0
 
     // Burst count: 1, 5 or 10 pictures per shutter press
-    var lensFacing = 1
+    var burstCount = 1
 
     // Jigsaw (collage) mode on/off
-    var isFrontCamera = false
+    var isJigsawMode = false
 
-    private var frontCamera = false
+    private var rebindOnResume = false
 
     private var isVideo = false
 
@@ -124,9 +124,9 @@ class HomeCameraActivity : BaseActivity2() {
 
     var mainScope: Job? = null
 
-    private var cameraSettings: SortPopupWindow? = null
+    private var layoutPopup: SortPopupWindow? = null
 
-    var cameraHelper: CameraLifecycle? = null
+    var selectedLabel: CameraLifecycle? = null
 
     /**
      * This selects a case in applyLayoutMode, 0 through 6. Any other value changes only the
@@ -141,7 +141,7 @@ class HomeCameraActivity : BaseActivity2() {
     private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
 
     // Id of the display the preview is shown on, -1 until known
-    private var currentIndex = -1
+    private var previewDisplayId = -1
 
     private var selectedMode = 1
 
@@ -219,7 +219,7 @@ class HomeCameraActivity : BaseActivity2() {
                 .build()
         // The analyzer can then be assigned to the instance
             .also {
-                it.setAnalyzer(cameraExecutor, ::logImageRotation)
+                it.setAnalyzer(cameraExecutor, ::closeFrame)
             }
         // Rebinding without unbinding first would stack the new use cases on top of the old ones.
         provider.unbindAll() // Unbind use cases before rebinding
@@ -245,7 +245,7 @@ class HomeCameraActivity : BaseActivity2() {
 
 
     // Each frame is closed once read, so the analyzer receives the next one.
-    private fun logImageRotation(image: ImageProxy) {
+    private fun closeFrame(image: ImageProxy) {
         image.imageInfo.rotationDegrees
         image.close()
     }
@@ -257,11 +257,11 @@ class HomeCameraActivity : BaseActivity2() {
     private val displayListener = object : DisplayManager.DisplayListener {
         override fun onDisplayAdded(displayId: Int) = Unit
         override fun onDisplayRemoved(displayId: Int) = Unit
-        // Display events arrive for every display, so only the preview's display (currentIndex) is
+        // Display events arrive for every display, so only the preview's display (previewDisplayId) is
         // acted on. Only the capture use case gets the new rotation, and nothing happens once the
         // view is gone.
         override fun onDisplayChanged(displayId: Int) = findViewById<PreviewView>(R.id.home_camera_previewView)?.let { view ->
-            if (displayId == currentIndex) {
+            if (displayId == previewDisplayId) {
                 Log.d("ComicCameraActivity", "Rotation changed: ${view.display.rotation}")
                 imageCapture?.targetRotation = view.display.rotation
             }
@@ -272,7 +272,7 @@ class HomeCameraActivity : BaseActivity2() {
     private fun onPreviewViewReady() {
         // The view's display is only available once it is attached, so this must run after layout
         // and before startCamera.
-        currentIndex = findViewById<PreviewView>(R.id.home_camera_previewView).display.displayId
+        previewDisplayId = findViewById<PreviewView>(R.id.home_camera_previewView).display.displayId
         startCamera()
     }
 
@@ -324,7 +324,7 @@ class HomeCameraActivity : BaseActivity2() {
         cameraProvider?.let {
             // The flag is set only when a provider exists, so onResume rebinds only after a camera
             // was actually unbound here.
-            frontCamera = true
+            rebindOnResume = true
             it.unbindAll()
         }
     }
@@ -332,7 +332,7 @@ class HomeCameraActivity : BaseActivity2() {
     override fun onResume() {
         super.onResume()
         // 界面切入重新打开相机
-        if (frontCamera) {
+        if (rebindOnResume) {
             startCamera()
         }
     }
@@ -385,15 +385,13 @@ class HomeCameraActivity : BaseActivity2() {
                     Bitmap.Config.ARGB_8888
                 )
                 val canvasWater = Canvas(bitmapWater)
-                val cameraWaterMark2 = findViewById<FrameLayout>(R.id.home_camera_mark)
-                cameraWaterMark2?.draw(canvasWater)
+                cameraWaterMark.draw(canvasWater)
 
                 canvas.drawBitmap(bitmapWater, 0f, 0f, null)
             }
 
             if (bitmap != null) {
                 try {
-                    val packageManager: PackageManager = packageManager
                     val applicationInfo: ApplicationInfo =
                         packageManager.getApplicationInfo(packageName, 0)
                     val appName =
@@ -432,7 +430,7 @@ class HomeCameraActivity : BaseActivity2() {
 
     // Sizes the preview and the split frame views for the current layout mode
     fun applyLayoutMode() {
-        ViewHelper.setVisibility(findViewById<ImageView>(R.id.home_camera_image_show), 0)
+        ViewHelper.setVisibility(findViewById<ImageView>(R.id.home_camera_image_show), VISIBLE)
         // Every size below is a fraction of previewSize computed with integer division. With a
         // 1080x1920 preview, mode 6 gives 540x640 for the preview and for each of the six tiles.
         // An odd size drops the remainder: a height of 1921 in mode 1 gives two rows of 960, one
@@ -659,8 +657,7 @@ class HomeCameraActivity : BaseActivity2() {
                     override fun onImageSaved(output: ImageCapture.OutputFileResults){
                         // savedUri can be null when saving to a File, so the file's own Uri is
                         // used instead.
-                        val savedFile = output.savedUri ?: Uri.fromFile(file)
-                        this@HomeCameraActivity.setPhotoUri(savedFile)
+                        this@HomeCameraActivity.setPhotoUri(output.savedUri ?: Uri.fromFile(file))
                         runOnUiThread{
                             // The left panel is hidden for every layout value. A value with no
                             // branch here changes nothing else on screen.
@@ -1052,9 +1049,9 @@ class HomeCameraActivity : BaseActivity2() {
         findViewById<TextView>(R.id.home_camera_chronometer).visibility = View.GONE
         findViewById<ImageView>(R.id.home_camera_image_take_picture).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.home_camera_complete_all).visibility = View.GONE
-        // A lensFacing (burst count) above 1 shows only the continuous-shooting tip. Otherwise the tip is
+        // A burstCount above 1 shows only the continuous-shooting tip. Otherwise the tip is
         // hidden and, outside jigsaw mode, the watermark, location and mark views are shown.
-        if (lensFacing > 1) {
+        if (burstCount > 1) {
             findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility = View.VISIBLE
         }else{
             findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility = View.GONE
@@ -1182,9 +1179,8 @@ class HomeCameraActivity : BaseActivity2() {
         // Read on every call, so a newly saved name shows on the next view built. An empty string
         // counts the same as no value.
         val cityoroiname: CharSequence? = SpUtils.getString("location_city_aoiname")
-        // A null helper gives a null type, which falls through to the else branch.
-        val type: Int? = cameraHelper?.type
-        return when (type) {
+        // A null label gives a null type, which falls through to the else branch.
+        return when (selectedLabel?.type) {
             1 -> {
                 // Inflated with no parent, so the root's layout params are not applied; the caller
                 // must attach the returned view. Each call builds a new view.
@@ -1305,8 +1301,6 @@ class HomeCameraActivity : BaseActivity2() {
 
         CountdownEntryHolder.setup(this, findViewById<RelativeLayout>(R.id.home_camera_ll_bg))
 
-        val isTake = intent.getBooleanExtra("isTake", false)
-        val type = intent.getIntExtra("type", 1)
 
         // Height is derived from the width, so the preview is taller than wide: a 1080 px wide
         // screen at 16/9 gives 1080 x 1920.
@@ -1366,8 +1360,8 @@ class HomeCameraActivity : BaseActivity2() {
         CountdownDateUtil.click(findViewById(R.id.home_camera_jigsaw_return), object : CountdownDateUtil.Callback {
             override fun onClick() {
                 // Jigsaw mode off.
-                isFrontCamera = !isFrontCamera
-                lensFacing = 1
+                isJigsawMode = !isJigsawMode
+                burstCount = 1
 
                 val drawable = resources.getDrawable(2131492914, null)
                 // setCompoundDrawables draws nothing unless bounds are set first, so the icon's
@@ -1398,11 +1392,10 @@ class HomeCameraActivity : BaseActivity2() {
 
         CountdownDateUtil.click(findViewById<TextView>(R.id.home_camera_image_palaces), object : CountdownDateUtil.Callback {
             override fun onClick() {
-                // This tap does nothing while cameraSettings is null.
-                if (cameraSettings != null) {
-                    val cameraSettings = this@HomeCameraActivity.cameraSettings
-                    cameraSettings?.showAt(findViewById(R.id.home_camera_image_palaces))
-                    cameraSettings?.select(getPreviewContainerView())
+                // This tap does nothing while layoutPopup is null.
+                if (layoutPopup != null) {
+                    layoutPopup?.showAt(findViewById(R.id.home_camera_image_palaces))
+                    layoutPopup?.select(getPreviewContainerView())
                 }
             }
         })
@@ -1469,7 +1462,7 @@ class HomeCameraActivity : BaseActivity2() {
         // the layout as they are.
         CountdownDateUtil.click(findViewById<ImageView>(R.id.home_camera_tip_close), object : CountdownDateUtil.Callback {
             override fun onClick() {
-                lensFacing = 1
+                burstCount = 1
 
                 val drawable = resources.getDrawable(2131492914, null)
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -1647,8 +1640,8 @@ class HomeCameraActivity : BaseActivity2() {
                 previewLayoutParams?.topMargin = 0
 
                 // The preview keeps its full width and takes half of its height
-                previewLayoutParams?.width = previewSize!!.width
-                previewLayoutParams?.height = previewSize!!.height / 2
+                previewLayoutParams?.width = previewSize.width
+                previewLayoutParams?.height = previewSize.height / 2
 
                 val previewView = findViewById<PreviewView>(R.id.home_camera_previewView)
                 // Only this mode assigns the params back to the preview view. The other modes
@@ -1680,7 +1673,7 @@ class HomeCameraActivity : BaseActivity2() {
     }
 
     fun initCamera() {
-        cameraSettings = SortPopupWindow(this).apply {
+        layoutPopup = SortPopupWindow(this).apply {
             setCallBack(object : SortPopupWindow.CameraRepository {
                 @SuppressLint("UseCompatLoadingForDrawables")
                 override fun onSelect(i: Int) {
@@ -1790,7 +1783,7 @@ class HomeCameraActivity : BaseActivity2() {
 
 
     fun addMarkView() {
-        val cl = cameraHelper
+        val cl = selectedLabel
         // With no helper, the mark frame is left untouched, including any views it already has.
         cl?:let{
             return
@@ -1925,10 +1918,10 @@ class HomeCameraActivity : BaseActivity2() {
                         topMargin = top
                     }
                 }
-                // Only the release stores the position in cameraHelper, so an interrupted drag
+                // Only the release stores the position in selectedLabel, so an interrupted drag
                 // saves nothing.
                 MotionEvent.ACTION_UP -> {
-                    homeCameraActivity.cameraHelper?.apply { left = v.left
+                    homeCameraActivity.selectedLabel?.apply { left = v.left
                         top = v.top
                     }
                 }
@@ -1993,9 +1986,9 @@ class HomeCameraActivity : BaseActivity2() {
                         )
                     )
 
-                    // The completion steps run only when max equals lensFacing minus one (the last shot);
+                    // The completion steps run only when max equals burstCount minus one (the last shot);
                     // other saves just show the photo.
-                    if (max == lensFacing - 1) {
+                    if (max == burstCount - 1) {
                         runOnUiThread {
                             resetPreview()
                             ToastUtils.show("已保存到相册")
@@ -2026,12 +2019,11 @@ class HomeCameraActivity : BaseActivity2() {
      * Only views that were found are cached, so a missing id is searched again on every call.
      */
     fun findCachedView(id: Int): View? {
-        val client = viewCache
-        var view = client[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             if (view != null) {
-                client[id] = view
+                viewCache[id] = view
             }
         }
         return view
@@ -2071,9 +2063,9 @@ class HomeCameraActivity : BaseActivity2() {
     }
 
     // After the self-timer: the next jigsaw cell, a single shot shown with its watermark, or a burst
-    // of lensFacing shots one after another
+    // of burstCount shots one after another
     private suspend fun captureCountdownBlock() {
-        if (layoutMode != 0 || lensFacing == 1) {
+        if (layoutMode != 0 || burstCount == 1) {
             findViewById<ImageView>(R.id.home_camera_image_cancel).visibility = GONE
             // One cell per press: the shutter comes back for the next one. A single shot's result
             // shows with the watermark, which upload draws on it.
@@ -2081,7 +2073,7 @@ class HomeCameraActivity : BaseActivity2() {
             else findViewById<FrameLayout>(R.id.home_camera_mark).visibility = VISIBLE
             return takePhoto()
         }
-        for (i in 0 until lensFacing) {
+        for (i in 0 until burstCount) {
             takePhoto(i)
             delay(500L)
         }

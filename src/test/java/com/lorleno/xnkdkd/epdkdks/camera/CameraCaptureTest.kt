@@ -35,7 +35,7 @@ class CameraCaptureTest {
     fun burstModeCyclesAndFiveShotsAreSavedOnce() {
         val a = openCamera()
         a.tap(R.id.home_camera_image_continuous)
-        assertEquals(5, a.lensFacing)
+        assertEquals(5, a.burstCount)
         assertEquals("5张连拍模式", a.text(R.id.home_camera_tip_continuous_model))
         assertEquals(R.mipmap.ic_burst_5, a.burstIcon())
         assertTrue(a.shown(R.id.home_camera_tip_continuous))
@@ -59,7 +59,7 @@ class CameraCaptureTest {
         assertEquals("10张连拍模式", a.text(R.id.home_camera_tip_continuous_model))
         assertEquals(R.mipmap.ic_burst_10, a.burstIcon())
         a.tap(R.id.home_camera_tip_close)
-        assertEquals(1, a.lensFacing)
+        assertEquals(1, a.burstCount)
         assertEquals(R.mipmap.ic_burst_1, a.burstIcon())
         assertTrue(a.shown(R.id.ll_shuiyin) && a.shown(R.id.ll_weizhi))
     }
@@ -115,7 +115,7 @@ class CameraCaptureTest {
 
         a.tap(R.id.home_camera_image_continuous)
         a.tap(R.id.home_camera_image_continuous)
-        assertEquals(10, a.lensFacing)
+        assertEquals(10, a.burstCount)
         a.tap(R.id.home_camera_image_take_picture)
         pumpUntil { a.shots() > before }
         a.tap(R.id.home_camera_image_cancel)

@@ -29,7 +29,7 @@ class CameraJigsawTest {
     /** Jigsaw on, then layout 2 (2x2) picked in the palaces popup. */
     private fun HomeCameraActivity.pick2x2() {
         tap(R.id.home_camera_image_jigsaw)
-        assertTrue(isFrontCamera)
+        assertTrue(isJigsawMode)
         assertEquals(1, layoutMode)
         assertEquals(R.mipmap.ic_collage, icon(R.id.home_camera_image_jigsaw))
         assertTrue(shown(R.id.home_camera_image_palaces) && shown(R.id.home_camera_jigsaw_return))
@@ -90,7 +90,7 @@ class CameraJigsawTest {
 
         a.tap(R.id.home_camera_jigsaw_return)
         assertEquals(0, a.layoutMode)
-        assertFalse(a.isFrontCamera)
+        assertFalse(a.isJigsawMode)
         assertTrue(a.shown(R.id.home_camera_image_continuous) && a.shown(R.id.ll_shuiyin))
         assertFalse(a.shown(R.id.home_camera_image_palaces))
     }

@@ -67,7 +67,7 @@ class CameraWatermarkTest {
         a.pickLabel(2)
         val dialog = a.labelPickerDialog!!
         assertFalse(dialog.isShowing)
-        assertEquals(3, a.cameraHelper!!.type)
+        assertEquals(3, a.selectedLabel!!.type)
         assertEquals(listOf(3), a.labels().filter { it.select }.map { it.type })
         val mark = a.mark().getChildAt(0)
         val lp = mark.layoutParams as FrameLayout.LayoutParams
@@ -75,14 +75,14 @@ class CameraWatermarkTest {
         assertEquals(a.previewSize.height, lp.topMargin + mark.height)
 
         a.pickLabel(8)
-        assertEquals(9, a.cameraHelper!!.type)
+        assertEquals(9, a.selectedLabel!!.type)
         assertEquals(0, (a.mark().getChildAt(0).layoutParams as FrameLayout.LayoutParams).leftMargin)
         assertEquals(a.previewSize.width, a.mark().getChildAt(0).width)
 
         a.tap(R.id.ll_shuiyin)
         assertSame(dialog, a.labelPickerDialog)
         dialog.findViewById<View>(R.id.iv_off)!!.performClick()
-        assertNull(a.cameraHelper)
+        assertNull(a.selectedLabel)
         assertEquals(0, a.mark().childCount)
         assertTrue(a.labels().none { it.select })
     }
@@ -95,13 +95,13 @@ class CameraWatermarkTest {
         fun drag(to: Float) = listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)
             .forEach { (action, p) -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p, p, 0)) }
         drag(-5000f)
-        assertEquals(20, a.cameraHelper!!.left)
-        assertEquals(20, a.cameraHelper!!.top)
+        assertEquals(20, a.selectedLabel!!.left)
+        assertEquals(20, a.selectedLabel!!.top)
         drag(5000f)
-        assertEquals(a.previewSize.width - 20 - v.width - 45, a.cameraHelper!!.left)
-        assertEquals(a.previewSize.height - 20 - v.height - 45, a.cameraHelper!!.top)
+        assertEquals(a.previewSize.width - 20 - v.width - 45, a.selectedLabel!!.left)
+        assertEquals(a.previewSize.height - 20 - v.height - 45, a.selectedLabel!!.top)
         a.addMarkView()
-        assertEquals(a.cameraHelper!!.left, (a.mark().getChildAt(0).layoutParams as FrameLayout.LayoutParams).leftMargin)
+        assertEquals(a.selectedLabel!!.left, (a.mark().getChildAt(0).layoutParams as FrameLayout.LayoutParams).leftMargin)
     }
 
     @Test
