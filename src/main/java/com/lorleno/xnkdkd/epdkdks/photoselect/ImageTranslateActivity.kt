@@ -76,7 +76,6 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
     }
 
     override fun observeViewModel() {
-        val vm = viewModel
     }
 
     /**
@@ -164,7 +163,7 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                     // user is told no text was found.
                     if (!pasteImage.isNullOrEmpty() && translatedBitmap != null) {
                         if (!translationStarted) {
-                            saveAndTranslatePhoto()
+                            saveTranslatedPhoto()
                         }
                     } else {
                         showNoTextDialog()
@@ -275,14 +274,14 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                             // The translation upload only starts once a non-empty token has been
                             // obtained.
                             if (accessToken.isNotEmpty()) {
-                                val hashMap = HashMap<String, RequestBody>()
+                                val formFields = HashMap<String, RequestBody>()
                                 // Source and target languages are read at upload time, so a new
                                 // choice from the picker takes effect on the next translation.
-                                hashMap["from"] = createTextPart(fromLang)
-                                hashMap["to"] = createTextPart(toLang)
-                                hashMap["v"] = createTextPart("3")
-                                hashMap["paste"] = createTextPart("1")
-                                uploadTranslation(accessToken, hashMap, createFilePart(file, "image"))
+                                formFields["from"] = createTextPart(fromLang)
+                                formFields["to"] = createTextPart(toLang)
+                                formFields["v"] = createTextPart("3")
+                                formFields["paste"] = createTextPart("1")
+                                uploadTranslation(accessToken, formFields, createFilePart(file, "image"))
                             }
                         } catch (e: Exception) {
                             runOnUiThread { showNoTextDialog() }
@@ -329,7 +328,7 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
         })
     }
 
-    private fun saveAndTranslatePhoto() {
+    private fun saveTranslatedPhoto() {
         if (progressFragment == null) {
             progressFragment = ProgressDialogFragment(this, 1)
         }
@@ -375,10 +374,10 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
         }
     }
 
-    private fun uploadTranslation(authToken: String, requestList: HashMap<String, RequestBody>, filePart: MultipartBody.Part) {
+    private fun uploadTranslation(authToken: String, formFields: HashMap<String, RequestBody>, filePart: MultipartBody.Part) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = RetrofitClient(3).getApiService().translateImage(authToken, requestList, filePart)
+                val response = RetrofitClient(3).getApiService().translateImage(authToken, formFields, filePart)
                 if (response.code == 0 && response.data != null) {
                     val data = response.data as TranslationResponse
                     pasteImage = data.pasteImg
@@ -396,8 +395,8 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
                             ToastUtils.show("翻译成功")
 
                             // 处理粘贴图片并设置显示
-                            val pasteBitmap = Base64.decode(pasteImage, Base64.DEFAULT)
-                            translatedBitmap = BitmapFactory.decodeByteArray(pasteBitmap, 0, pasteBitmap.size)
+                            val pasteBytes = Base64.decode(pasteImage, Base64.DEFAULT)
+                            translatedBitmap = BitmapFactory.decodeByteArray(pasteBytes, 0, pasteBytes.size)
                             findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(translatedBitmap)
 
                             setDisplayMode(1)
@@ -435,15 +434,15 @@ class ImageTranslateActivity : BaseActivity<PhotoViewModel>() {
         }
     }
 
-    fun createFilePart(file: File, params: String): MultipartBody.Part {
+    fun createFilePart(file: File, fieldName: String): MultipartBody.Part {
         val requestDocument = RequestBody.create("File".toMediaTypeOrNull(), file)
-        return MultipartBody.Part.createFormData(params, file.name, requestDocument)
+        return MultipartBody.Part.createFormData(fieldName, file.name, requestDocument)
     }
 
     /**
      * Each text field is sent as its own multipart body.
      */
-    fun createTextPart(obj: String): RequestBody {
-        return RequestBody.create("multipart/form-data".toMediaTypeOrNull(), obj)
+    fun createTextPart(value: String): RequestBody {
+        return RequestBody.create("multipart/form-data".toMediaTypeOrNull(), value)
     }
 }

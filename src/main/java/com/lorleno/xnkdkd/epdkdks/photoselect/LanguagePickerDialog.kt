@@ -26,7 +26,7 @@ class LanguagePickerDialog(mContext: FragmentActivity) : BaseTranslateDialog() {
          * The first two arguments receive lable of the source and target items, the last two their
          * content.
          */
-        fun onConfirm(language: String, languageText: String, languageSurfix: String, languageTextSurffix: String)
+        fun onConfirm(fromCode: String, toCode: String, fromName: String, toName: String)
     }
 
     override fun initView(view: View, saveInstanceState: Bundle?) {
@@ -69,32 +69,29 @@ class LanguagePickerDialog(mContext: FragmentActivity) : BaseTranslateDialog() {
 
         val languages = buildLanguages()
 
-        val wv1 = requireView().findViewById<WheelView>(R.id.ry_form)
-        wv1.selectedTextColor = wv1.resources.getColor(2131034167)
+        val fromWheel = requireView().findViewById<WheelView>(R.id.ry_form)
+        fromWheel.selectedTextColor = fromWheel.resources.getColor(2131034167)
         formItems.addAll(languages)
 
-        wv1.setItems(formItems)
+        fromWheel.setItems(formItems)
 
-        val wv2 = requireView().findViewById<WheelView>(R.id.ry_to)
-        wv2.selectedTextColor = wv2.resources.getColor(2131034167)
+        val toWheel = requireView().findViewById<WheelView>(R.id.ry_to)
+        toWheel.selectedTextColor = toWheel.resources.getColor(2131034167)
         toItems.addAll(languages)
         // 目标语言不含“自动检测”
         toItems.removeAt(1)
 
 
-        wv2.setItems(toItems)
+        toWheel.setItems(toItems)
 
-
-        val wvfrom = requireView().findViewById<WheelView>(R.id.ry_form)
 
         // The indices change only through these listeners, so an untouched wheel keeps the default
         // of 1.
-        wvfrom.setOnWheelViewListener { selectedIndex, item ->
+        fromWheel.setOnWheelViewListener { selectedIndex, item ->
             formIndex = selectedIndex
         }
-        val wvto = requireView().findViewById<WheelView>(R.id.ry_to)
 
-        wvto.setOnWheelViewListener { selectedIndex, item ->
+        toWheel.setOnWheelViewListener { selectedIndex, item ->
             toIndex = selectedIndex
         }
 
