@@ -24,7 +24,6 @@ class MainActivity : BaseActivity2() {
     private var pendingInit = true
 
     override fun initView(savedInstanceState: Bundle?) {
-        val startTime = System.currentTimeMillis()
         // After a recreation the fragment manager already holds the restored fragments.
         lookFragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
         notesFragment = supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().firstOrNull()

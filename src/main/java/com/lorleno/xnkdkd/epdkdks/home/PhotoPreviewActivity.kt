@@ -247,25 +247,18 @@ class PhotoPreviewActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rltBase = findViewById<View?>(R.id.rl_top) as RelativeLayout
-        StatusBarHelper.applyStatusBarPadding(this, rltBase)
+        StatusBarHelper.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<View>(R.id.iv_back).setOnClickListener { view: View -> this.onBackClick(view) }
-        val intent = getIntent()
         if (intent != null) {
             // Without a Photo extra, the title, image and count stay unset.
-            photo = intent.getParcelableExtra("photos") as Photo?
-            val contentType = intent.getIntExtra("contentType", 0)
-            val cards = intent.getStringExtra("cardType")
+            photo = intent.getParcelableExtra("photos")
             if (photo != null) {
-                val tv_title = findViewById<TextView>(R.id.tv_title)
-                tv_title.text = photo!!.title
+                findViewById<TextView>(R.id.tv_title).text = photo!!.title
 
-                findViewById<ImageView>(R.id.iv_photo)
                 // Only the first path is previewed, so at least one path is required.
                 Glide.with(this).load(photo!!.paths!!.get(0))
                     .into(findViewById<ImageView>(R.id.iv_photo))
-                val tv_no = findViewById<TextView>(R.id.tv_photo_number)
-                tv_no.text = "" + photo!!.paths!!.size
+                findViewById<TextView>(R.id.tv_photo_number).text = "" + photo!!.paths!!.size
             }
         }
         findViewById<TextView>(R.id.tv_title)

@@ -100,13 +100,13 @@ class PhotoSelectActivity : BaseActivity2() {
         var byteRead = 0
         try {
             val oldFile = File(oldPath)
-            FileInputStream(oldFile).use { fosFrom ->
-                FileOutputStream(newPath).use { fosTo ->
+            FileInputStream(oldFile).use { input ->
+                FileOutputStream(newPath).use { output ->
                     val bt = ByteArray(1024)
                     // read returns -1 at end of stream; only the bytes actually read are written,
                     // so a final partial chunk isn't padded.
-                    while (fosFrom.read(bt).also { byteRead = it } > 0) {
-                        fosTo.write(bt, 0, byteRead)
+                    while (input.read(bt).also { byteRead = it } > 0) {
+                        output.write(bt, 0, byteRead)
                     }
                 }
             }
@@ -164,11 +164,11 @@ class PhotoSelectActivity : BaseActivity2() {
             val extension = path.substring(path.lastIndexOf(".") + 1, path.length)
             if (extension.lowercase() != "jpg" && extension.lowercase() != "png"
                 && extension.lowercase() != "jpeg" && extension.lowercase() != "bmp") continue
-            val images = PhotoItem()
+            val photoItem = PhotoItem()
             // Rows whose file is gone from disk are dropped.
             if (File(path).exists()) {
-                images.path = path
-                photoList.add(images)
+                photoItem.path = path
+                photoList.add(photoItem)
             }
         }
         try {
